@@ -1,0 +1,66 @@
+package com.ixvitro.chatting;
+
+import android.app.Service;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.IBinder;
+
+import com.ixvitro.WorkActivity;
+import com.ixvitro.application.TheZoneApplication;
+import com.ixvitro.model.ConstData;
+
+public class MyService extends Service {
+	private WorkActivity mWorkActivity;
+    public static MyXMPP xmpp;
+    public static ConnectivityManager cm;
+    
+    public void setWorkActivity(WorkActivity workActivity) {
+    	mWorkActivity = workActivity;
+    }
+    
+    public WorkActivity getWorkActivity() {
+    	return this.mWorkActivity;
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        LocalBinder<MyService> Binder = new LocalBinder<MyService>(MyService.this);
+        return Binder;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        TheZoneApplication tp = (TheZoneApplication) getApplication();
+        cm = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
+
+        xmpp = MyXMPP.getInstance(MyService.this, ConstData.CHAT_SERVER, tp.getProfile().get_id(), tp.getProfile().getPassword());
+        xmpp.connect();
+    }
+
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        return START_NOT_STICKY;
+    }
+
+    @Override
+    public boolean onUnbind(Intent intent) {
+        return super.onUnbind(intent);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if(xmpp != null){
+	        if(MyXMPP.connection != null)
+	            MyXMPP.connection.disconnect();
+        }
+    }
+
+
+    public static boolean isNetworkConnected(){
+        return (cm.getActiveNetworkInfo() != null);
+    }
+
+}

@@ -1,0 +1,11 @@
+package com.ixvitro.info.server;
+
+public class GetHotZoneRequest{
+	public GetHotZoneRequest() {
+		super();
+	}
+
+	public GetHotZoneRequest(String username) {
+		super();
+	}
+}

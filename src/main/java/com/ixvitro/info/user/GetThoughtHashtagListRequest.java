@@ -1,0 +1,11 @@
+package com.ixvitro.info.user;
+
+public class GetThoughtHashtagListRequest {
+		String hashtag;
+		public  GetThoughtHashtagListRequest() {
+			this.hashtag="";
+		}
+		public  GetThoughtHashtagListRequest(String hashtag) {
+			this.hashtag=hashtag;
+		}
+}

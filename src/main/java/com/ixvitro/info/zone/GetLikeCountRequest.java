@@ -1,0 +1,14 @@
+package com.ixvitro.info.zone;
+
+public class GetLikeCountRequest
+{
+    String zoneid;
+
+    public GetLikeCountRequest() {
+        zoneid = "";
+    }
+
+    public GetLikeCountRequest(String zoneid) {
+        this.zoneid = zoneid;
+    }
+}

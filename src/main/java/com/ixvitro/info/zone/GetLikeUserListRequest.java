@@ -1,0 +1,14 @@
+package com.ixvitro.info.zone;
+
+public class GetLikeUserListRequest
+{
+    String zoneid;
+
+    public GetLikeUserListRequest() {
+        zoneid = "";
+    }
+
+    public GetLikeUserListRequest(String zoneid) {
+        this.zoneid = zoneid;
+    }
+}

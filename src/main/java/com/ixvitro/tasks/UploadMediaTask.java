@@ -1,0 +1,46 @@
+package com.ixvitro.tasks;
+
+import android.content.Context;
+
+import com.google.gson.Gson;
+import com.ixvitro.info.zone.UploadMediaResponse;
+
+import org.json.JSONObject;
+
+public class UploadMediaTask extends RequestTask {
+
+	onUploadMediaListener listener = null;
+	JSONObject result = null;
+	
+	public UploadMediaTask(Context context, String filepath, String serverurl, String contentname, boolean showing, onUploadMediaListener listener) {
+		super(context, null, showing);
+		strUrl = serverurl;
+		contentName = contentname;
+		uploadFile = filepath;
+		this.listener = listener;
+	}
+	
+	@Override
+	void sendResult(JSONObject result) {
+		if (listener != null) {
+			if (result == null) {
+				listener.onUploadMedia(null, null);
+			}
+			else {
+				UploadMediaResponse response = new Gson().fromJson(result.toString(), UploadMediaResponse.class);
+				if( contentName.equals("userphoto")){
+				listener.onUploadMedia(response.getUserphotourl(), response.getThumburl());
+				}
+				else if(contentName.equals("zonecontent"))
+				{
+					listener.onUploadMedia(response.getZoneUrl(), response.getThumburl());
+				}
+			}
+		}
+	}
+	
+	public interface onUploadMediaListener {
+		public void onUploadMedia(String url, String thumbUrl);
+	}
+	
+}

@@ -1,0 +1,7 @@
+package com.ixvitro.transport
+
+import com.ixvitro.core.StoredReport
+
+internal object TransportControllerReporterCountClosure : (StoredReport) -> Boolean {
+    override fun invoke(it: StoredReport) = it.isOwn
+}

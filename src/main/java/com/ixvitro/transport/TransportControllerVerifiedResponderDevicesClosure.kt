@@ -1,0 +1,8 @@
+package com.ixvitro.transport
+
+import com.ixvitro.core.StoredReport
+import com.ixvitro.packet.Status
+
+internal object TransportControllerVerifiedResponderDevicesClosure : (StoredReport) -> Boolean {
+    override fun invoke(it: StoredReport): Boolean = it.packet.status == Status.RESPONDER.code
+}

@@ -1,0 +1,9 @@
+package com.ixvitro.ui
+
+import androidx.compose.ui.geometry.Offset
+
+internal class EmergencyContactsScreenActionClosure1x1x1(val onClick: () -> Unit) : Function1<Offset, Unit> {
+  override fun invoke(offset: Offset) {
+    onClick()
+  }
+}

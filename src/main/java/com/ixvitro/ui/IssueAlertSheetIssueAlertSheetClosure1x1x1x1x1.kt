@@ -1,0 +1,9 @@
+package com.ixvitro.ui
+
+import androidx.compose.ui.geometry.Offset
+
+internal class IssueAlertSheetIssueAlertSheetClosure1x1x1x1x1(val onDismiss: () -> Unit) : Function1<Offset, Unit> {
+  override fun invoke(offset: Offset) {
+    onDismiss()
+  }
+}

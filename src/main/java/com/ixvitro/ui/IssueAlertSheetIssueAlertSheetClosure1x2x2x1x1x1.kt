@@ -1,0 +1,10 @@
+package com.ixvitro.ui
+
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.ui.geometry.Offset
+
+internal class IssueAlertSheetIssueAlertSheetClosure1x2x2x1x1x1(val index: Int, val phraseDelegate: MutableIntState) : Function1<Offset, Unit> {
+  override fun invoke(offset: Offset) {
+    phraseDelegate.intValue = index
+  }
+}

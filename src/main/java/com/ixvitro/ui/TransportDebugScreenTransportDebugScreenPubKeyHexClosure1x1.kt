@@ -1,0 +1,6 @@
+package com.ixvitro.ui
+
+internal object TransportDebugScreenTransportDebugScreenPubKeyHexClosure1x1 : (Byte) -> CharSequence {
+
+    override fun invoke(b: Byte): CharSequence = "%02x".format(b)
+}

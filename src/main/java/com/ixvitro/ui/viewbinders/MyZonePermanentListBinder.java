@@ -1,0 +1,206 @@
+package com.ixvitro.ui.viewbinders;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+
+import com.ixvitro.PreviewMediaActivity;
+import com.ixvitro.R;
+import com.ixvitro.WorkActivity;
+import com.ixvitro.dialog.CommentZoneDialog;
+import com.ixvitro.dialog.LikeZoneDialog;
+import com.ixvitro.dialog.TagDialog;
+import com.ixvitro.fragments.MyZoneViewpager;
+import com.ixvitro.info.UserProfileEntity;
+import com.ixvitro.model.ConstData;
+import com.ixvitro.model.ZoneItem;
+import com.ixvitro.tasks.DeleteZoneTask;
+import com.ixvitro.tasks.SetZoneCommentTask;
+import com.ixvitro.tasks.SetZoneLikeTask;
+import com.ixvitro.ui.viewholders.BaseViewHolder;
+import com.ixvitro.ui.viewholders.MyZonePermanentListHolder;
+import com.ixvitro.utils.BitmapHelper;
+import com.ixvitro.utils.MyUtils;
+
+public class MyZonePermanentListBinder extends ViewBinder<ZoneItem> {
+
+	private Context mContext;
+	private MyZoneViewpager mViewpager;
+	public static MyZoneViewpager newmViewpager;
+
+	public MyZonePermanentListBinder(Context ctx, boolean bHalf, MyZoneViewpager viewpager) {
+		super(bHalf ? R.layout.myzone_permanent_half_list_item : R.layout.myzone_permanent_list_item);
+
+		this.mContext = ctx;
+		this.mViewpager = viewpager;
+		newmViewpager= viewpager;
+	}
+
+	@Override
+	public BaseViewHolder createViewHolder(View view) {
+		return new MyZonePermanentListHolder(view);
+	}
+
+	@Override
+	public void bindView(ZoneItem entity, int position, int grpPosition, View view, Activity activity) {
+		MyZonePermanentListHolder holder;
+		if (view.getTag() != null)
+			holder = (MyZonePermanentListHolder) view.getTag();
+		else
+			holder = new MyZonePermanentListHolder(view);
+
+		final ZoneItem itemEntity = entity;
+		ConstData.mEntity = entity;
+		UserProfileEntity tempProfile = ((WorkActivity) mContext).getApp().getProfile();
+		final UserProfileEntity myProfile =tempProfile;
+		final int itemPos = position;
+
+		BitmapHelper.drawImageUrlFromPicasso(mContext, ConstData.SERVER_URL + entity.getPhotoUrl(), holder.ivUserImage);
+
+		holder.tvUserName.setText(entity.getUsername());
+		holder.tvMsgSentTime.setText(MyUtils.getDiffStamp(entity.getZone().getUploadtime()));
+
+		BitmapHelper.drawImageUrlFromPicasso(mContext, ConstData.SERVER_URL + entity.getZone().getThumburl(), holder.ivPhotoImage);
+		holder.ivPhotoImage.setVideoMark(entity.getZone().getKind().equals("video"));
+
+		holder.ivLikeIcon.setImageResource(entity.getZone().getLikes().size() > 0 ? R.drawable.like_exist : R.drawable.like_none);
+		holder.ivCommentIcon.setImageResource(entity.getZone().getComments().size() > 0 ? R.drawable.comment_exist : R.drawable.comment_none);
+
+		holder.tvLikeCount.setText(MyUtils.convertCounts((double) entity.getZone().getLikes().size()));
+		holder.tvCommentCount.setText(MyUtils.convertCounts((double) entity.getZone().getComments().size()));
+		if(holder.tvDescription !=null) {
+			if (entity.getZone().getDescription() == null)
+				holder.lvDescription.setVisibility(View.GONE);
+			else
+				MyUtils.setHashTags(mContext, null, entity.getZone().getDescription(), holder.tvDescription);
+		}
+
+		holder.lvTag.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				TagDialog dlg = new TagDialog(mContext, itemEntity.getZone(), new TagDialog.onOKButtonListener() {
+
+					@Override
+					public void onOKButton(String szComment) {
+						if(!szComment.trim().isEmpty()) {
+							((ZoneItem)mViewpager.mFragMain.getPermanentAdapter().getItem(itemPos)).getZone().getComments().add(szComment);
+							((ZoneItem)mViewpager.mFragPermanent.getAdapter().getItem(itemPos)).getZone().getComments().add(szComment);
+
+							mViewpager.mFragMain.getPermanentAdapter().notifyDataSetChanged(); 
+							mViewpager.mFragPermanent.getAdapter().notifyDataSetChanged(); 
+
+							new SetZoneCommentTask(mContext, itemEntity.getZone().get_id(), szComment, false, null).execute();
+						}
+					}
+				});
+
+				dlg.setCancelable(false);
+				dlg.show();
+			}
+		});
+
+		holder.lvPane.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				Intent intent = new Intent(mContext, PreviewMediaActivity.class);
+				intent.putExtra("url", ConstData.SERVER_URL + itemEntity.getZone().getZoneurl());
+
+				intent.putExtra("isVideo", itemEntity.getZone().getKind().equals("video"));
+				if(itemEntity.getZone().getKind().equals("video"))
+					intent.putExtra("thumbUrl", itemEntity.getZone().getThumburl());
+
+				mContext.startActivity(intent);
+			}
+		});
+
+		holder.lvLikePane.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+
+				LikeZoneDialog dlg = new LikeZoneDialog(mContext, itemEntity.getZone(),itemEntity.isLikeFrom(myProfile), new LikeZoneDialog.onOKButtonListener() {
+
+					@Override
+					public void onOKButton(boolean bLikeFlag) {
+
+						((ZoneItem)mViewpager.mFragMain.getPermanentAdapter().getItem(itemPos)).setLikeFrom(myProfile, bLikeFlag);
+						((ZoneItem)mViewpager.mFragPermanent.getAdapter().getItem(itemPos)).setLikeFrom(myProfile, bLikeFlag);
+
+						mViewpager.mFragMain.getPermanentAdapter().notifyDataSetChanged(); 
+						mViewpager.mFragPermanent.getAdapter().notifyDataSetChanged(); 
+
+						new SetZoneLikeTask(mContext, itemEntity.getZone().get_id(), bLikeFlag, false, null).execute();
+					}
+				});
+
+				dlg.setCancelable(false);
+				dlg.show();
+			}
+		});
+
+		holder.lvCommentPane.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				CommentZoneDialog dlg = new CommentZoneDialog(mContext, itemEntity.getZone(), new CommentZoneDialog.onOKButtonListener() {
+
+					@Override
+					public void onOKButton(String szComment) {
+						if(!szComment.trim().isEmpty()) {
+							try {
+
+								((ZoneItem)mViewpager.mFragMain.getPermanentAdapter().getItem(itemPos)).getZone().getComments().add(szComment);
+								((ZoneItem)mViewpager.mFragPermanent.getAdapter().getItem(itemPos)).getZone().getComments().add(szComment);
+
+								mViewpager.mFragMain.getPermanentAdapter().notifyDataSetChanged(); 
+								mViewpager.mFragPermanent.getAdapter().notifyDataSetChanged();
+							} catch (Exception e) {
+								e.printStackTrace();
+							}
+
+							new SetZoneCommentTask(mContext, itemEntity.getZone().get_id(), szComment, false, null).execute();
+						}
+					}
+				});
+
+				dlg.setCancelable(false);
+				dlg.show();
+			}
+		});
+
+		holder.lvDelete.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				new AlertDialog.Builder(mContext)
+				.setTitle("The Zones")
+				.setMessage("Are you sure you want to delete this post?")
+				.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
+
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						final String zoneid = itemEntity.getZone().get_id();
+
+						new DeleteZoneTask(mContext, itemEntity.getZone().get_id(), true, new DeleteZoneTask.onDeleteZoneListener() {
+
+									@Override
+									public void onDeleteZone(boolean success) {
+										if (success) {
+											mViewpager.deleteItem(itemPos, true, zoneid);
+										}
+									}
+								}).execute();
+					}
+				})
+				.setNegativeButton("No", null)
+				.setCancelable(true)
+				.show();
+			}
+		});
+	}
+}

@@ -1,0 +1,38 @@
+package com.ixvitro.ui.viewholders;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.ixvitro.R;
+import com.ixvitro.utils.GSAShapeImageView;
+
+/**
+ * The view holder for the message list.
+ *
+ * A view holder is used to improve upon the efficiency of the list view. It preserves a references
+ * to each of the view elements in associated ListView layout.
+ */
+public class MyMessagesListHolder extends BaseViewHolder {
+	public GSAShapeImageView ivUserImage;
+	public TextView tvUserName;
+	public TextView tvUploadTime;
+	public TextView tvMessage;
+    public TextView tvgotousername;
+
+	/**
+	 * Constructor.
+	 * 
+	 * Constructor preserves the references to the individual ui elements found in the
+     * layout associated with this list view.
+	 * 
+	 * @param view The View associated with ListView element that will be used to access
+     *             elements found in the List view.
+	 */
+	public MyMessagesListHolder(View view) {
+		ivUserImage = (GSAShapeImageView) view.findViewById(R.id.iv_user);
+		tvUserName = (TextView) view.findViewById(R.id.tv_user_name);
+		tvUploadTime = (TextView) view.findViewById(R.id.tv_uploadtime);
+		tvMessage = (TextView) view.findViewById(R.id.tv_message);
+        tvgotousername = (TextView) view.findViewById(R.id.tv_goto_username);
+	}
+}
