@@ -14,7 +14,7 @@ public class ConstData {
 	public static String[] follwoing_users;
 	public static ArrayList<String> trendingPostsIDs = null;
 	public static ArrayList<Contacts_SetGet> contact_details;
-	public static String SERVER_IPADDR = "203.0.113.10";
+	public static String SERVER_IPADDR = System.getProperty("SERVER_IPADDR", "203.0.113.10");
 
 	public static final int ALL_ZONE_NOTIFICATION = 2;
 

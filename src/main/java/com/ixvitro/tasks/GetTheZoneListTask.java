@@ -25,7 +25,7 @@ public class GetTheZoneListTask extends RequestTask {
 			onGetTheZoneListListener listener) {
 		super(context, null);
 		this.zoneid = zone_id;
-		strUrl = "http://203.0.113.10:3000/api/v2/zone/getPosts";
+		strUrl = ConstData.SERVER_API_URL + "/zone/getPosts";
 		this.listener = listener;
 		jsonRequest = new Gson().toJson(
 				new GetZoneIDSRequest(this.zoneid));

@@ -34,7 +34,7 @@ public class GetThoughtHashtagListTask extends RequestTask {
 		this.listener = listener;
 		this.hashtag = hashtag;
 		this.gridView = gridView;
-		strUrl = "http://203.0.113.10:3000/api/v2/trending/hashtag/thoughts";
+		strUrl = ConstData.SERVER_API_URL + "/trending/hashtag/thoughts";
 		jsonRequest = new Gson().toJson(new GetThoughtHashtagListRequest(
 				hashtag));
 	}

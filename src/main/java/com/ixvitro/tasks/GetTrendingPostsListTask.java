@@ -6,6 +6,7 @@ import com.google.gson.Gson;
 import com.ixvitro.info.ZoneEntity;
 import com.ixvitro.info.user.SearchUserTrandingPost;
 import com.ixvitro.info.zone.GetZoneIDSResponse;
+import com.ixvitro.model.ConstData;
 
 import java.util.ArrayList;
 
@@ -24,7 +25,7 @@ public class GetTrendingPostsListTask extends RequestTask {
 	public GetTrendingPostsListTask(Context context,
 			onGetTrendingPostsListListener listener) {
 		super(context, null);
-		strUrl = "http://203.0.113.10:3000/api/v2/trending/post";
+		strUrl = ConstData.SERVER_API_URL + "/trending/post";
 		this.listener = listener;
 		jsonRequest = new Gson().toJson(new SearchUserTrandingPost());
 

@@ -23,7 +23,7 @@ public class SearchHasTagTask extends RequestTask {
 	public SearchHasTagTask(Context context, String data, boolean showing,
 			onSearchUserListener listener) {
 		super(context, null, showing);
-		strUrl = "http://203.0.113.10:3000/api/v2/trending/hashtag/posts";
+		strUrl = ConstData.SERVER_API_URL + "/trending/hashtag/posts";
 		this.listener = listener;
 		jsonRequest = new Gson().toJson(new SearchUserTrandingPost("nice"));
 	}
@@ -31,7 +31,7 @@ public class SearchHasTagTask extends RequestTask {
 	public SearchHasTagTask(Context context, boolean showing,
 			onSearchUserListener listener) {
 		super(context, null, showing);
-		strUrl = "http://203.0.113.10:3000/api/v2/trending/allhashtags";
+		strUrl = ConstData.SERVER_API_URL + "/trending/allhashtags";
 		this.listener = listener;
 		jsonRequest = new Gson().toJson(new SearchUserTrandingPost());
 	}

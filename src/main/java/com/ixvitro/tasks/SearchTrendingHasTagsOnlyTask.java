@@ -25,7 +25,7 @@ public class SearchTrendingHasTagsOnlyTask extends RequestTask {
 			onSearchUserListener listener) {
 		super(context, null, bProgress);
 
-		strUrl = "http://203.0.113.10:3000/api/v2/trending/hashtags";
+		strUrl = ConstData.SERVER_API_URL + "/trending/hashtags";
 		this.listener = listener;
 		  mlist = mlist1;
 		  

@@ -22,7 +22,7 @@ public class SearchTrendingPosts extends RequestTask {
 			onSearchPostListener listener) {
 		super(context, null, bProgress);
 
-		strUrl = "http://203.0.113.10:3000/api/v2/trending/post";
+		strUrl = ConstData.SERVER_API_URL + "/trending/post";
 		this.listener = listener;
 
 		jsonRequest = new Gson()
@@ -33,7 +33,7 @@ public class SearchTrendingPosts extends RequestTask {
 			onSearchPostListener listener) {
 		super(context, null, bProgress);
 
-		strUrl = "http://203.0.113.10:3000/api/v2/trending/post";
+		strUrl = ConstData.SERVER_API_URL + "/trending/post";
 		this.listener = listener;
 
 		jsonRequest = new Gson()

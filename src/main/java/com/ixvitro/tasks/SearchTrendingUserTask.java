@@ -33,7 +33,7 @@ public class SearchTrendingUserTask extends RequestTask {
 			onSearchUserListener listener) {
 		super(context, null, bProgress);
 
-		strUrl = "http://203.0.113.10:3000/api/v2/trending/user";
+		strUrl = ConstData.SERVER_API_URL + "/trending/user";
 		this.listener = listener;
 
 		jsonRequest = new Gson()

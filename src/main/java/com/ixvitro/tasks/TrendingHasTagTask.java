@@ -23,7 +23,7 @@ public class TrendingHasTagTask extends RequestTask {
 	int flag=0;
 	public TrendingHasTagTask(Context context, boolean showing, onSearchUserListener listener) {
 		super(context, null, showing);
-		strUrl = "http://203.0.113.10:3000/api/v2/trending/hashtag/posts";
+		strUrl = ConstData.SERVER_API_URL + "/trending/hashtag/posts";
 		this.listener = listener;
 		jsonRequest = new Gson().toJson(new SearchUserTrandingHashTag());
 	}
@@ -31,7 +31,7 @@ public class TrendingHasTagTask extends RequestTask {
 	public TrendingHasTagTask(Intent mIntent, Context context, String svalue, boolean showing, onSearchUserListener listener) {
 		super(context, null, showing);
 		in=mIntent;
-		strUrl = "http://203.0.113.10:3000/api/v2/trending/hashtag/posts";
+		strUrl = ConstData.SERVER_API_URL + "/trending/hashtag/posts";
 		this.listener = listener;
 		jsonRequest = new Gson().toJson(new SearchUserTrandingHashTag(svalue));
 	}

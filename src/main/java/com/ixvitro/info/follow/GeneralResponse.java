@@ -1,0 +1,10 @@
+package com.ixvitro.info.follow;
+
+public class GeneralResponse {
+
+	private int status;
+
+	public int getStatus() {
+		return status;
+	}
+}

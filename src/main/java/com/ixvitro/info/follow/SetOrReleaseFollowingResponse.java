@@ -1,0 +1,4 @@
+package com.ixvitro.info.follow;
+
+public class SetOrReleaseFollowingResponse extends GeneralResponse {
+}

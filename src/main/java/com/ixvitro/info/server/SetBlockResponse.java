@@ -1,0 +1,6 @@
+package com.ixvitro.info.server;
+
+import com.ixvitro.info.follow.GeneralResponse;
+
+public class SetBlockResponse extends GeneralResponse {
+}

@@ -1,0 +1,6 @@
+package com.ixvitro.info.zone;
+
+import com.ixvitro.info.follow.GeneralResponse;
+
+public class SetMessageToZoneResponse extends GeneralResponse {
+}

@@ -1,0 +1,12 @@
+package com.ixvitro.info.zone;
+
+import com.ixvitro.info.follow.GeneralResponse;
+
+public class UploadZoneResponse extends GeneralResponse {
+
+	private String zoneid;
+
+	public String getZoneid() {
+		return zoneid;
+	}
+}

@@ -1,0 +1,101 @@
+package com.ixvitro;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+
+import com.ixvitro.application.TheZoneApplication;
+import com.ixvitro.chatting.MyXMPP;
+import com.ixvitro.info.UserProfileEntity;
+import com.ixvitro.model.ConstData;
+import com.ixvitro.tasks.LoginUserTask;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.Callable;
+
+import stubserver.Store;
+import stubserver.ZonesServer;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Base of the tests: the replacement server on 127.0.0.1, fresh per test, and the app's static state reset. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ServerTest {
+    static ZonesServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = ZonesServer.start("127.0.0.1", 3000, 5222);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void resetState() {
+        server.reset();
+        MyXMPP.mInstance = null;
+        MyXMPP.mbInstanceCreated = false;
+        MyXMPP.mbLogined = false;
+        ConstData.follwoing_users = null;
+        ConstData.hastag = null;
+        ConstData.users = null;
+        ConstData.profiles = null;
+    }
+
+    static Store store() {
+        return server.store();
+    }
+
+    /** Runs the main looper and lets background tasks work until the condition holds (10 s at most). */
+    static void waitFor(Callable<Boolean> condition) {
+        long end = System.nanoTime() + 10_000_000_000L;
+        try {
+            while (true) {
+                shadowOf(Looper.getMainLooper()).idle();
+                if (condition.call()) {
+                    return;
+                }
+                if (System.nanoTime() > end) {
+                    fail("condition not reached");
+                }
+                Thread.sleep(20);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Signs in through the app's own LoginUserTask against the server, keeping the password as MainActivity does. */
+    static UserProfileEntity signIn(Activity activity, final String username, final String password) {
+        final UserProfileEntity[] result = new UserProfileEntity[1];
+        new LoginUserTask(activity, username, password, ConstData.NORMAL_USER, false, new LoginUserTask.onLoginUserListener() {
+            @Override
+            public void onLoginUser(boolean login, UserProfileEntity user) {
+                if (login) {
+                    user.setPassword(password);
+                    TheZoneApplication.TheApp.setProfile(user);
+                    result[0] = user;
+                }
+            }
+        }).execute();
+        waitFor(() -> result[0] != null);
+        return result[0];
+    }
+
+    static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        if (!view.performClick()) {
+            fail("no click handler on " + activity.getResources().getResourceEntryName(id));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
