@@ -1,20 +1,28 @@
 package com.ixvitro;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
 import com.ixvitro.application.TheZoneApplication;
+import com.ixvitro.chatting.MyService;
 import com.ixvitro.chatting.MyXMPP;
 import com.ixvitro.info.UserProfileEntity;
 import com.ixvitro.model.ConstData;
 import com.ixvitro.tasks.LoginUserTask;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
 
 import java.util.concurrent.Callable;
 
@@ -26,8 +34,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Base of the tests: the replacement server on 127.0.0.1, fresh per test, and the app's static state reset. */
 @RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public abstract class ServerTest {
     static ZonesServer server;
+    static MyService chatService;
 
     @BeforeClass
     public static void startServer() {
@@ -37,6 +47,14 @@ public abstract class ServerTest {
     @AfterClass
     public static void stopServer() {
         server.stop();
+    }
+
+    @After
+    public void stopChat() {
+        if (chatService != null) {
+            chatService.onDestroy();
+            chatService = null;
+        }
     }
 
     @Before
@@ -89,6 +107,20 @@ public abstract class ServerTest {
         }).execute();
         waitFor(() -> result[0] != null);
         return result[0];
+    }
+
+    /** Signs in as the user, plays the host's part for the chat service (Robolectric binds no service by
+     *  itself: the real MyService is created and its binder handed to bindService), and opens WorkActivity. */
+    static WorkActivity startWork(String username, String password) {
+        Activity main = Robolectric.buildActivity(MainActivity.class).get();
+        signIn(main, username, password);
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, MyService.class);
+        chatService = Robolectric.buildService(MyService.class, intent).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MyService.class), chatService.onBind(intent));
+        WorkActivity work = Robolectric.buildActivity(WorkActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return work;
     }
 
     static void click(Activity activity, int id) {
