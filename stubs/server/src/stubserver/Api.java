@@ -122,8 +122,6 @@ class Api {
                 return status(302);
             if (!name.isEmpty())
                 me.username = name;
-            if (!str(p, "password").isEmpty())
-                me.password = str(p, "password");
             if (p.has("privacy"))
                 me.privacy = bool(p, "privacy");
             if (p.has("gender"))
@@ -420,6 +418,7 @@ class Api {
             JsonObject r = ok("title", "", "innertext", "", "month",
                     new SimpleDateFormat("MMMM yyyy", Locale.US).format(new Date()), "uploadtime", "");
             JsonArray urls = new JsonArray();
+            r.add("winner", com.google.gson.JsonNull.INSTANCE);   // no zones yet: no winner to show or open
             if (w != null) {
                 List<Zone> own = paged(s.zones, z -> z.uploadtime, new JsonObject(), z -> z.owner.equals(w._id));
                 for (Zone z : own)

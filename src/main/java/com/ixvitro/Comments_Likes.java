@@ -13,6 +13,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.ixvitro.application.TheZoneApplication;
+import com.ixvitro.dialog.CommentZoneDialog;
+import com.ixvitro.dialog.LikeZoneDialog;
 import com.ixvitro.fragments.CommentsFragment;
 import com.ixvitro.fragments.LikesFragment;
 import com.ixvitro.utils.BitmapHelper;
@@ -40,12 +42,14 @@ public class Comments_Likes extends AppCompatActivity {
         setContentView(R.layout.comments_and_likes);
         final TheZoneApplication theApp = (TheZoneApplication)this.getApplication();
         theApp.setComments_likes(this);
+        like_count = LikeZoneDialog.total_likes;                // counted by the dialogs the post row opened first
+        comment_count = CommentZoneDialog.newAdapter.getCount();
 
         Bundle extras;
 
         try {
             extras  = getIntent().getExtras();
-            kind    = extras.getBoolean("video");
+            kind    = extras.getBoolean("isVideo");
             mUrl    = getIntent().getStringExtra("url");
             mbVideo = getIntent().getBooleanExtra("isVideo", false);
 

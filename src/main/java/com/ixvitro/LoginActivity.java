@@ -1,6 +1,8 @@
 package com.ixvitro;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -48,14 +50,24 @@ public class LoginActivity extends Activity {
     }
 
     public void onClickForgotButton(View view) {
-        String szEmail = mTxtUserName.getText().toString().trim();
-        if (szEmail.isEmpty()) {
-            Toast.makeText(this, "Please enter your email or username.", Toast.LENGTH_SHORT).show();
-            return;
-        }
-
-        new ForgotTask(this, szEmail).execute();
-        Toast.makeText(this, "Password reset requested for " + szEmail, Toast.LENGTH_SHORT).show();
+        final EditText txtEmail = new EditText(this);
+        txtEmail.setHint("Email");
+        new AlertDialog.Builder(this)
+                .setTitle("Forgot password")
+                .setView(txtEmail)
+                .setPositiveButton("Send", new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int which) {
+                        String szEmail = txtEmail.getText().toString().trim();
+                        if (szEmail.isEmpty()) {
+                            Toast.makeText(LoginActivity.this, "Please enter your email.", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
+                        new ForgotTask(LoginActivity.this, szEmail).execute();
+                        Toast.makeText(LoginActivity.this, "Password reset requested for " + szEmail, Toast.LENGTH_SHORT).show();
+                    }
+                })
+                .setNegativeButton("Cancel", null)
+                .show();
     }
 
     /**
@@ -72,6 +84,9 @@ public class LoginActivity extends Activity {
 
         activity.startActivity(new Intent(activity, WorkActivity.class));
         activity.overridePendingTransition(R.anim.move_in_left, R.anim.move_out_left);
+        if (TheZoneApplication.TheApp.getMainActivity() != null) {
+            TheZoneApplication.TheApp.getMainActivity().finish(); // as exitSplash does: quitting WorkActivity leaves the app
+        }
         activity.finish();
     }
 }

@@ -51,6 +51,7 @@ public class SearchActivity extends AppCompatActivity implements SwipeRefreshLay
         swipe_view_users= (SwipeRefreshLayout) findViewById(R.id.swipe_view_users);
         swipe_view_hashtags= (SwipeRefreshLayout) findViewById(R.id.swipe_view_hashtags);
         swipe_view_users.setOnRefreshListener(this);
+        swipe_view_hashtags.setOnRefreshListener(this);
         swipe_view_users.setColorSchemeColors(Color.GRAY, Color.GREEN,
                 Color.BLUE, Color.RED, Color.CYAN);
         swipe_view_users.setDistanceToTriggerSync(20);
@@ -155,6 +156,7 @@ public class SearchActivity extends AppCompatActivity implements SwipeRefreshLay
                 public void run() {
                     Toast.makeText(getApplicationContext(),"User list refreshed",Toast.LENGTH_SHORT).show();
                     swipe_view_users.setRefreshing(false);
+                    swipe_view_hashtags.setRefreshing(false);
                 }
             },1000);
         }
@@ -166,7 +168,7 @@ public class SearchActivity extends AppCompatActivity implements SwipeRefreshLay
         hashadapter = new ArrayAdapter<>(this,
                 R.layout.allhashtags_child,
                 R.id.tv_username,
-                ConstData.hastag);
+                ConstData.hastag == null ? new String[0] : ConstData.hastag);   // not loaded yet
         lst_hashtags.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
@@ -184,7 +186,7 @@ public class SearchActivity extends AppCompatActivity implements SwipeRefreshLay
         lst_hashtags.setTextFilterEnabled(true);
         lst_hashtags.setVisibility(View.INVISIBLE);
 		dataAdapter = new MyCustomAdapter(this,
-				R.layout.contacts_list_item, ConstData.contact_details);
+				R.layout.contacts_list_item, ConstData.contact_details == null ? new ArrayList<Contacts_SetGet>() : ConstData.contact_details);
         listView = (ListView) findViewById(R.id.lst_users);
         listView.setVisibility(View.INVISIBLE);
 		listView.setAdapter(dataAdapter);

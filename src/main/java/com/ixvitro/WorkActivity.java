@@ -249,6 +249,7 @@ public class WorkActivity extends FragmentActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (getApp().getWorkActivity() == this) getApp().setWorkActivity(null);
 	}
 
 	@Override
@@ -593,6 +594,7 @@ public class WorkActivity extends FragmentActivity {
 			permissionflag = true;
 		}
 		ln_searchOptions.setVisibility(View.VISIBLE);
+		msearchAdapter = new ArrayListAdapter<SearchItem>(this, new com.ixvitro.ui.viewbinders.SearchListBinder(this));	// read below, assigned nowhere
 		new SearchUserTask(this, true, new SearchUserTask.onSearchUserListener() {
 			
 			@Override
@@ -1077,8 +1079,11 @@ public class WorkActivity extends FragmentActivity {
 		if (mFileUri != null) {
 			final WorkActivity activity = this;
 			String szImgPath = getPathFromUri(mFileUri);
-			setDescriptionToZone(null);
-			ConstData.ProgressFlag =1;
+			img_upload_suc = 0;	// a new upload: Cancel waits for its own zone, not the last one
+			if (mPageIndexRequireCamera == GOTOPAGE_MYZONE) {	// chat media: no zone to describe or discard
+				setDescriptionToZone(null);
+				ConstData.ProgressFlag =1;
+			}
 			
 			new UploadMediaTask(this, szImgPath, ConstData.UPLOAD_MEDIA,"zonecontent", true, new UploadMediaTask.onUploadMediaListener() {
 				

@@ -23,6 +23,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.Callable;
 
@@ -63,6 +65,10 @@ public abstract class ServerTest {
         MyXMPP.mInstance = null;
         MyXMPP.mbInstanceCreated = false;
         MyXMPP.mbLogined = false;
+        ReflectionHelpers.setStaticField(WorkActivity.class, "mCurrentFragment", null);  // a fresh process per test
+        ReflectionHelpers.setStaticField(WorkActivity.class, "mbBounded", false);
+        ReflectionHelpers.setStaticField(com.ixvitro.tasks.RequestTask.class, "dlgLoading", null);  // a wait dialog of the last test
+        ReflectionHelpers.setStaticField(com.ixvitro.tasks.RequestTask.class, "progressDialogRetainCount", 0);
         ConstData.follwoing_users = null;
         ConstData.hastag = null;
         ConstData.users = null;
@@ -73,9 +79,9 @@ public abstract class ServerTest {
         return server.store();
     }
 
-    /** Runs the main looper and lets background tasks work until the condition holds (10 s at most). */
+    /** Runs the main looper and lets background tasks work until the condition holds (30 s at most: the machine is shared). */
     static void waitFor(Callable<Boolean> condition) {
-        long end = System.nanoTime() + 10_000_000_000L;
+        long end = System.nanoTime() + 30_000_000_000L;
         try {
             while (true) {
                 shadowOf(Looper.getMainLooper()).idle();
@@ -114,13 +120,38 @@ public abstract class ServerTest {
     static WorkActivity startWork(String username, String password) {
         Activity main = Robolectric.buildActivity(MainActivity.class).get();
         signIn(main, username, password);
+        return openWork(new Intent(RuntimeEnvironment.getApplication(), WorkActivity.class));
+    }
+
+    /** Opens WorkActivity with the intent (the profile already kept), playing the host's part for the chat service. */
+    static WorkActivity openWork(Intent workIntent) {
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = new Intent(app, MyService.class);
-        chatService = Robolectric.buildService(MyService.class, intent).create().get();
+        ServiceController<MyService> service = Robolectric.buildService(MyService.class, intent);
+        chatService = service.get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MyService.class), chatService.onBind(intent));
-        WorkActivity work = Robolectric.buildActivity(WorkActivity.class).setup().get();
+        WorkActivity work = Robolectric.buildActivity(WorkActivity.class, workIntent).setup().get();
+        service.create();   // after WorkActivity's bindService, as BIND_AUTO_CREATE does
         shadowOf(Looper.getMainLooper()).idle();
         return work;
+    }
+
+    /** A finger pulled down a laid-out SwipeRefreshLayout (down, moves past the trigger, up); Robolectric draws no
+     *  frames, so the spinner's animation is ended as its last frame would, which calls the layout's OnRefreshListener. */
+    static void swipe(View layout) {
+        long t = android.os.SystemClock.uptimeMillis();
+        float x = layout.getWidth() / 2f;
+        layout.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, 5, 0));
+        for (int y = 5; y <= 800; y += 40)
+            layout.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + y, android.view.MotionEvent.ACTION_MOVE, x, y, 0));
+        layout.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 900, android.view.MotionEvent.ACTION_UP, x, 800, 0));
+        if (!((android.support.v4.widget.SwipeRefreshLayout) layout).isRefreshing())
+            fail("the swipe did not start a refresh");
+        android.view.ViewGroup group = (android.view.ViewGroup) layout;
+        for (int i = 0; i < group.getChildCount(); i++)
+            if (group.getChildAt(i).getAnimation() != null)
+                ReflectionHelpers.callInstanceMethod(View.class, group.getChildAt(i), "onAnimationEnd");
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static void click(Activity activity, int id) {

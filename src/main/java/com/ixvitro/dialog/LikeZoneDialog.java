@@ -84,6 +84,7 @@ public class LikeZoneDialog extends Dialog {
                 mbLikeFlag = !mbLikeFlag;
                 setLikeButtonState();
                 listener.onOKButton(mbLikeFlag);
+                dismiss();
             }
         });
 
@@ -134,6 +135,5 @@ public class LikeZoneDialog extends Dialog {
         mlvLikePane.setBackgroundResource(mbLikeFlag ?  R.drawable.green_round_rect_fill_green: R.drawable.green_round_rect);
         mivLikeMark.setImageResource     (mbLikeFlag ?  R.drawable.like_selected_mark: R.drawable.like_mark);
         mtvLike.setTextColor             (mbLikeFlag ?  Color.WHITE: Color.rgb(0, 0x80, 0));
-        dismiss();
     }
 }

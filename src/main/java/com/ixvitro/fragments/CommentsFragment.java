@@ -25,7 +25,7 @@ import com.ixvitro.model.SpaceTokenizer;
 import com.ixvitro.model.ZoneItem;
 import com.ixvitro.tasks.GetCommentListTask;
 import com.ixvitro.tasks.SetZoneCommentTask;
-import com.ixvitro.ui.viewbinders.MyZonePermanentListBinder;
+import com.ixvitro.ui.viewbinders.SearchTrendingPostsListBinder;
 import com.ixvitro.utils.MyUtils;
 
 import java.util.ArrayList;
@@ -86,10 +86,10 @@ public class CommentsFragment extends Fragment{
                     tv_total_comments.setText((Comments_Likes.comment_count+1)+" comments total");
                     tv_multi_post_comments.setError(null);
                     tv_multi_post_comments.setText("");
-                    ((ZoneItem)MyZonePermanentListBinder.newmViewpager.mFragMain.getPermanentAdapter().getItem(pos)).getZone().getComments().add(comment);
-                    ((ZoneItem)MyZonePermanentListBinder.newmViewpager.mFragPermanent.getAdapter().getItem(pos)).getZone().getComments().add(comment);
-                    MyZonePermanentListBinder.newmViewpager.mFragMain.getPermanentAdapter().notifyDataSetChanged();
-                    MyZonePermanentListBinder.newmViewpager.mFragPermanent.getAdapter().notifyDataSetChanged();
+                    ((ZoneItem)SearchTrendingPostsListBinder.newmViewpager.mFragMain.getPermanentAdapter().getItem(pos)).getZone().getComments().add(comment);
+                    ((ZoneItem)SearchTrendingPostsListBinder.newmViewpager.mFragPermanent.getAdapter().getItem(pos)).getZone().getComments().add(comment);
+                    SearchTrendingPostsListBinder.newmViewpager.mFragMain.getPermanentAdapter().notifyDataSetChanged();
+                    SearchTrendingPostsListBinder.newmViewpager.mFragPermanent.getAdapter().notifyDataSetChanged();
                     new SetZoneCommentTask(getActivity(), entity, comment, false ,null).execute();
 
                     LayoutInflater inflater = getActivity().getLayoutInflater();
@@ -98,6 +98,7 @@ public class CommentsFragment extends Fragment{
                     toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
                     toast.setDuration(Toast.LENGTH_LONG);
                     toast.setView(layout);
+                    toast.show();
                     CommentZoneDialog.newAdapter.clearList();
                     new GetCommentListTask(getActivity(), entity, false, new GetCommentListTask.onGetCommentListListener() {
                         @Override

@@ -271,6 +271,7 @@ public class EditProfileFragment extends BaseFragment {
 									public void onUpdateUserProfile(boolean bSucess) {
 										if (bSucess) {
 											getWorkActivity().getApp().setProfile(entityForUpload);
+											PrefManager.savePrefString(getWorkActivity(), "username", entityForUpload.getUsername());	// the next start signs in with it
 
 											getWorkActivity().gotoPage(0);
 										}
@@ -313,6 +314,7 @@ public class EditProfileFragment extends BaseFragment {
 						public void onUpdateUserProfile(boolean bSucess) {
 							if (bSucess) {
 								getWorkActivity().getApp().setProfile(entityForUpload);
+								PrefManager.savePrefString(getWorkActivity(), "username", entityForUpload.getUsername());	// the next start signs in with it
 		
 								getWorkActivity().gotoPage(0);
 							}

@@ -67,6 +67,7 @@ public class HotZoneFragment extends BaseFragment implements ViewPager.OnPageCha
         mPager = (ViewPager) rootView.findViewById(R.id.adview_pager);
         mAdapter = new ArrayPagerAdapter(getFragmentManager());
         mPager.setAdapter(mAdapter);
+        mPager.addOnPageChangeListener(this);
         mPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -178,7 +179,7 @@ public class HotZoneFragment extends BaseFragment implements ViewPager.OnPageCha
                 mWebView.loadUrl(ConstData.SERVER_URL + video_url);
                 mWebView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
                 mWebView.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_INSET);
-                for (int i = 0; i < slides.size(); i++) {
+                for (int i = 0; slides != null && i < slides.size(); i++) {
                     String url = ConstData.SERVER_URL + slides.get(i);
                     AlbumFragment albumFragment = new AlbumFragment();
                     albumFragment.setUrl(url);

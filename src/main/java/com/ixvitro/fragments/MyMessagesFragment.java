@@ -58,6 +58,7 @@ public class MyMessagesFragment extends BaseFragment {
 
     public void initialize() {
         mAdapter.clear();
+        s_list.clear();
 
         new GetMyMessagesTask(getWorkActivity(), true, new GetMyMessagesTask.onGetMyMessagesListener() {
             @Override

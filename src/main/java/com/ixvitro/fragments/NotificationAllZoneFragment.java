@@ -70,6 +70,7 @@ public class NotificationAllZoneFragment extends BaseFragment {
                         if (uname.trim().equalsIgnoreCase(selectedUserProfile.getUsername()))
                             break;
                     }
+                    if (!uname.trim().equalsIgnoreCase(selectedUserProfile.getUsername())) return;
                     if(selectedUserProfile.isBlockedUser(getWorkActivity().getApp().getProfile().get_id())) {
                         Toast.makeText(getWorkActivity(),"Blocked by \"" + selectedUserProfile.getUsername() + "\"", Toast.LENGTH_SHORT).show();
                         return;

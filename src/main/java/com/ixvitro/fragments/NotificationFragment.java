@@ -108,6 +108,7 @@ public class NotificationFragment extends BaseFragment {
                         if (uname.trim().equalsIgnoreCase(selectedUserProfile.getUsername()))
                             break;
                     }
+                    if (!uname.trim().equalsIgnoreCase(selectedUserProfile.getUsername())) return;
                     if (selectedUserProfile.isBlockedUser(getWorkActivity().getApp().getProfile().get_id())) {
                         Toast.makeText(getWorkActivity(), "Blocked by \"" + selectedUserProfile.getUsername() + "\"", Toast.LENGTH_SHORT).show();
                         return;
@@ -180,6 +181,7 @@ public class NotificationFragment extends BaseFragment {
                         if (uname.trim().equalsIgnoreCase(selectedUserProfile.getUsername()))
                             break;
                     }
+                    if (!uname.trim().equalsIgnoreCase(selectedUserProfile.getUsername())) return;
                     if (selectedUserProfile.isBlockedUser(getWorkActivity().getApp().getProfile().get_id())) {
                         Toast.makeText(getWorkActivity(), "Blocked by \"" + selectedUserProfile.getUsername() + "\"", Toast.LENGTH_SHORT).show();
                         return;
@@ -301,7 +303,7 @@ public class NotificationFragment extends BaseFragment {
                 if (bSuccess) {
                     TheZoneApplication theApp = TheZoneApplication.TheApp;
                     UserProfileEntity entity = theApp.getProfile();
-                    entity.addFollowers(userid_);
+                    if (flag) entity.addFollowers(userid_);
                     initialize();
                     LogUtil.d("Set following by people success.");
                 }

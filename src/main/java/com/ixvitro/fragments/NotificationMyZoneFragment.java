@@ -85,6 +85,7 @@ public class NotificationMyZoneFragment extends BaseFragment {
                         if (uname.trim().equalsIgnoreCase(selectedUserProfile.getUsername()))
                             break;
                     }
+                    if (!uname.trim().equalsIgnoreCase(selectedUserProfile.getUsername())) return;
                     if (selectedUserProfile.isBlockedUser(getWorkActivity().getApp().getProfile().get_id())){
                         Toast.makeText(getWorkActivity(), "Blocked by \"" + selectedUserProfile.getUsername() + "\"", Toast.LENGTH_SHORT).show();
                         return;
@@ -161,13 +162,13 @@ public class NotificationMyZoneFragment extends BaseFragment {
         }
     }
 
-    public void setFollowingUser(final String userid_, boolean userOrFeature) {
+    public void setFollowingUser(final String userid_, final boolean userOrFeature) {
         new SetFollowingUserTask(getWorkActivity(), userid_, userOrFeature, false, new SetFollowingUserTask.onSetFollowingUserListener() {
             @Override
             public void onSetFollowingUser(boolean bIsSuccess) {
                 if (bIsSuccess == true) {
                     UserProfileEntity entity = TheZoneApplication.TheApp.getProfile();
-                    entity.addFollowers(userid_);
+                    if (userOrFeature) entity.addFollowers(userid_);
                     initialize();
                     LogUtil.d("Set following by people success.");
                 }

@@ -249,7 +249,7 @@ public class SearchFragment_new extends BaseFragment {
     }
 
     public ArrayListAdapter<ZoneItem> getPermanentAdapter() {
-        return mPermanentAdapter;
+        return mPostsAdapter;   // the list shown (and indexed by SearchTrendingPostsListBinder)
     }
 
     public ArrayListAdapter<ZoneItem> getTemporaryAdapter() {

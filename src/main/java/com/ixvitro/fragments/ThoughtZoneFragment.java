@@ -105,7 +105,7 @@ public class ThoughtZoneFragment extends BaseFragment{
                 }
                 else{
 
-                    itemEntity = ConstData.thoughtEntityList.get(position);
+                    itemEntity = entity;
 
                     final UserProfileEntity profile = itemEntity.getThoughtInfo().getUserid();
 

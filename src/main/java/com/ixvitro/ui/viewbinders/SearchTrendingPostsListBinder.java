@@ -29,11 +29,13 @@ public class SearchTrendingPostsListBinder extends ViewBinder<ZoneItem>
 {
 	private Context mContext;
 	private SearchViewpager mViewpager;
+	public static SearchViewpager newmViewpager;
 	public SearchTrendingPostsListBinder(Context ctx, boolean bHalf, SearchViewpager viewpager)
 	{
 		super(bHalf ? R.layout.thezone_permanent_half_list_item : R.layout.thezone_permanent_list_item);
 		mContext = ctx;
 		mViewpager = viewpager;
+		newmViewpager = viewpager;
 	}
 
 	@Override

@@ -1,0 +1,136 @@
+package com.ixvitro;
+
+import android.app.Dialog;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.ixvitro.dialog.CategoryDialog;
+import com.ixvitro.fragments.HotZoneFragment;
+import com.ixvitro.fragments.UserNameViewpager;
+import com.ixvitro.model.ConstData;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.time.Duration;
+
+import stubserver.Store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class HotZoneTest extends ServerTest {
+
+    private static byte[] png() throws Exception {
+        return Files.readAllBytes(Paths.get("src/main/res/drawable/video_mark.png"));
+    }
+
+    /** Signs in as alice and opens Hot Zones from the category chooser; returns the page's view. */
+    private static View openHotZone(WorkActivity work) {
+        for (Dialog d : new ArrayList<>(ShadowDialog.getShownDialogs()))
+            if (d instanceof CategoryDialog)
+                d.findViewById(R.id.btn_hotzone_category).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(work.getSupportFragmentManager().findFragmentById(R.id.frag_Container) instanceof HotZoneFragment);
+        return work.getSupportFragmentManager().findFragmentById(R.id.frag_Container).getView();
+    }
+
+    /** Lets frames run (the pager lays out its slides) while background work goes on. */
+    private static void frames() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+    }
+
+    private static String text(View page, int id) {
+        return ((TextView) page.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void showsTheMostLikedUserWithPageAndSlides() throws Exception {
+        Store.User me = store().addUser("alice", "pw", "Alice A", "a@x.org", false);
+        Store.User bob = store().addUser("bob", "pw", "Bob B", "b@x.org", false);
+        Store.User carol = store().addUser("carol", "pw", "Carol C", "c@x.org", false);
+        carol.bio = "carol's bio";
+        store().addZone(bob._id, "photo", "permanent", store().addMedia("/uploads/zone/b.png", png()), "").likes.add(me._id);
+        Store.Zone z = store().addZone(carol._id, "photo", "permanent", store().addMedia("/uploads/zone/c.png", png()), "");
+        z.likes.add(me._id);
+        z.likes.add(bob._id);
+
+        WorkActivity work = startWork("alice", "pw");
+        View page = openHotZone(work);
+        waitFor(() -> text(page, R.id.txt_username).equals("carol"));
+        assertEquals("carol's bio", text(page, R.id.txt_desc));
+        assertTrue(text(page, R.id.txt_title).contains("carol"));
+
+        String web = shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl();
+        assertEquals(ConstData.SERVER_URL + "/hotzone/winner.html", web);
+        try (InputStream in = new URL(web).openStream()) {
+            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("@carol"));
+        }
+
+        ViewPager pager = page.findViewById(R.id.adview_pager);
+        assertEquals(1, pager.getAdapter().getCount());
+        int width = BitmapFactory.decodeByteArray(png(), 0, png().length).getWidth();
+        waitFor(() -> {
+            frames();
+            View slide = ((HotZoneFragment.ArrayPagerAdapter) pager.getAdapter()).getItem(0).getView();
+            ImageView image = slide == null ? null : (ImageView) slide.findViewById(R.id.adview_slide_image);
+            return image != null && image.getDrawable() instanceof BitmapDrawable
+                    && ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() == width;
+        });
+        assertTrue(work.getApp().getBitmapCache().containsKey(ConstData.SERVER_URL + "/uploads/zone/c.png"));
+
+        page.findViewById(R.id.lv_userphoto).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(work.getSupportFragmentManager().findFragmentById(R.id.frag_Container) instanceof UserNameViewpager);
+        assertEquals(carol._id, work.getSelectedUserProfile().get_id());
+    }
+
+    @Test
+    public void slidesAdvanceEachPeriod() throws Exception {
+        Store.User me = store().addUser("alice", "pw", "Alice A", "a@x.org", false);
+        Store.User carol = store().addUser("carol", "pw", "Carol C", "c@x.org", false);
+        for (int i = 0; i < 4; i++)
+            store().addZone(carol._id, "photo", "permanent", store().addMedia("/uploads/zone/s" + i + ".png", png()), "").likes.add(me._id);
+        int period = ConstData.IMAGE_SLIDE_PERIOD;
+        ConstData.IMAGE_SLIDE_PERIOD = 300;
+        try {
+            View page = openHotZone(startWork("alice", "pw"));
+            ViewPager pager = page.findViewById(R.id.adview_pager);
+            waitFor(() -> pager.getAdapter().getCount() == 4);
+            // each slide's own timer moves to the next one (the 5 s swipe timer alone would take 15 s)
+            waitFor(() -> {
+                frames();
+                return pager.getCurrentItem() == 3;
+            });
+        } finally {
+            ConstData.IMAGE_SLIDE_PERIOD = period;
+        }
+    }
+
+    @Test
+    public void noZonesShowsNoWinner() {
+        store().addUser("alice", "pw", "Alice A", "a@x.org", false);
+        WorkActivity work = startWork("alice", "pw");
+        View page = openHotZone(work);
+        WebView web = page.findViewById(R.id.webView);
+        waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
+        assertEquals("", text(page, R.id.txt_username));
+        assertEquals(0, ((ViewPager) page.findViewById(R.id.adview_pager)).getAdapter().getCount());
+        page.findViewById(R.id.lv_userphoto).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(work.getSupportFragmentManager().findFragmentById(R.id.frag_Container) instanceof HotZoneFragment);
+    }
+}
