@@ -29,10 +29,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.Base64;
 
 import stubserver.Store;
 
@@ -52,22 +48,15 @@ public class ChatTest extends ServerTest {
         bob = store().addUser("bob", "pw2", "Bob B", "b@x.org", false);
     }
 
-    /** The chat login runs on its own thread. On a loaded machine Vysper at times never answers the stream
-     *  restart after STARTTLS, so Smack times out and MyXMPP logs "Failed to log in": then connect again. */
+    /** The chat login runs on its own thread. */
     static void waitForChatLogin() {
         waitFor(() -> MyXMPP.mbLogined);
     }
 
     /** bob's own /message/sendMessage over HTTP with his Basic auth, so the server stores and relays it. */
     void bobSends(String text) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(ConstData.SEND_MESSAGE_URL).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Authorization", "Basic " + Base64.getEncoder().encodeToString("bob1:pw2".getBytes(StandardCharsets.UTF_8)));
-        c.setRequestProperty("Content-Type", "application/json");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(("{\"receiver_id\":\"" + alice._id + "\",\"message_type\":\"text\",\"content_text\":\"" + text + "\"}").getBytes(StandardCharsets.UTF_8));
-        }
-        assertTrue(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("200"));
+        assertTrue(postAs("bob", "pw2", "/message/sendMessage", "{\"receiver_id\":\"" + alice._id
+                + "\",\"message_type\":\"text\",\"content_text\":\"" + text + "\"}").contains("200"));
     }
 
     /** Signs in as alice and opens bob's page, then the chat through its message button. */

@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.ixvitro.chatting.MyXMPP;
 import com.ixvitro.dialog.CategoryDialog;
 import com.ixvitro.dialog.CommentZoneDialog;
 import com.ixvitro.dialog.LikeZoneDialog;
@@ -23,7 +22,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Collections;
 
@@ -135,10 +133,7 @@ public class FeedTest extends ServerTest {
 
         // bob, the owner, opens "viewed" from his temporary row's eye pane on My Zone
         stopChat();  // on his own phone: a fresh process
-        MyXMPP.mInstance = null;
-        MyXMPP.mbInstanceCreated = false;
-        ReflectionHelpers.setStaticField(WorkActivity.class, "mCurrentFragment", null);
-        ReflectionHelpers.setStaticField(WorkActivity.class, "mbBounded", false);
+        freshProcess();
         work = startWork("bob", "pw");
         MyZoneViewpager mine = (MyZoneViewpager) work.getSupportFragmentManager().findFragmentById(R.id.frag_Container);
         waitFor(() -> mine.mFragMain.getTemporaryAdapter().getCount() == 1);

@@ -7,7 +7,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.util.Base64;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -28,10 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import stubserver.Store.User;
@@ -44,20 +39,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class NotificationTest extends ServerTest {
-
-    /** Another user's request to the server, as the app of that user would send it. */
-    static void postAs(String username, String password, String path, String json) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(ConstData.SERVER_API_URL + path).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        c.setRequestProperty("Authorization", "Basic " + Base64.encodeToString(
-                (username + ConstData.NORMAL_USER + ":" + password).getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP));
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(json.getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, c.getResponseCode());
-        c.getInputStream().close();
-    }
 
     /** Taps the bell and returns the middle notification page's list of my notifications, once it holds n rows. */
     static ListView openMyNotifications(WorkActivity work, int n) {

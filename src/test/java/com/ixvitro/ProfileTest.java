@@ -98,7 +98,7 @@ public class ProfileTest extends ServerTest {
         waitFor(() -> alice.privacy);
         waitFor(() -> work.findViewById(R.id.txt_username) != null);
 
-        NotificationTest.postAs("bob", "pw", "/follow/setFollow", "{\"userid\":\"" + alice._id + "\",\"flag\":true}");
+        postAs("bob", "pw", "/follow/setFollow", "{\"userid\":\"" + alice._id + "\",\"flag\":true}");
         assertEquals(Collections.singletonList(store().userByName("bob")._id), alice.waiters);
         assertTrue(alice.followers.isEmpty());
     }

@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.util.Base64;
 import android.view.View;
 
 import com.ixvitro.application.TheZoneApplication;
@@ -26,11 +27,17 @@ import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
 
 import stubserver.Store;
 import stubserver.ZonesServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,6 +69,15 @@ public abstract class ServerTest {
     @Before
     public void resetState() {
         server.reset();
+        freshProcess();
+        ConstData.follwoing_users = null;
+        ConstData.hastag = null;
+        ConstData.users = null;
+        ConstData.profiles = null;
+    }
+
+    /** The app's statics as a new process has them (Robolectric keeps one process for all the tests). */
+    static void freshProcess() {
         MyXMPP.mInstance = null;
         MyXMPP.mbInstanceCreated = false;
         MyXMPP.mbLogined = false;
@@ -69,10 +85,22 @@ public abstract class ServerTest {
         ReflectionHelpers.setStaticField(WorkActivity.class, "mbBounded", false);
         ReflectionHelpers.setStaticField(com.ixvitro.tasks.RequestTask.class, "dlgLoading", null);  // a wait dialog of the last test
         ReflectionHelpers.setStaticField(com.ixvitro.tasks.RequestTask.class, "progressDialogRetainCount", 0);
-        ConstData.follwoing_users = null;
-        ConstData.hastag = null;
-        ConstData.users = null;
-        ConstData.profiles = null;
+    }
+
+    /** Another user's request to the server, as the app of that user would send it; returns the reply. */
+    static String postAs(String username, String password, String path, String json) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(ConstData.SERVER_API_URL + path).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        c.setRequestProperty("Authorization", "Basic " + Base64.encodeToString(
+                (username + ConstData.NORMAL_USER + ":" + password).getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP));
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(json.getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, c.getResponseCode());
+        try (InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     static Store store() {
