@@ -4,12 +4,29 @@
  * is an XMPP account <user _id>@<domain> whose password is the user's own (checked against the Store, so an
  * account exists from signup on and follows password changes). Vysper needs a TLS certificate: a self-signed
  * keystore is made with keytool at start. relay() sends the chat message MyXMPP's packet listener parses.
+ * Two races are kept out: Vysper 0.7's stanza pool writes a session's replies from several threads while
+ * TLS comes up on another (a <proceed/> could go out as a new stream's opener), so one thread handles stanzas
+ * and TLS events in order; and MINA 2.0.7 (the last whose IoHandler Vysper implements) leaves data that comes
+ * with the client's TLS 1.3 Finished unread, so the host speaks TLS 1.2, where the client waits for the server.
  */
 package stubserver;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.security.SecureRandom;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import javax.net.ssl.KeyManager;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLContextSpi;
+import javax.net.ssl.SSLEngine;
+import javax.net.ssl.SSLServerSocketFactory;
+import javax.net.ssl.SSLSessionContext;
+import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManager;
 
 import org.apache.vysper.mina.TCPEndpoint;
 import org.apache.vysper.storage.OpenStorageProviderRegistry;
@@ -20,8 +37,15 @@ import org.apache.vysper.xmpp.authorization.AccountManagement;
 import org.apache.vysper.xmpp.authorization.UserAuthorization;
 import org.apache.vysper.xmpp.delivery.failure.IgnoreFailureStrategy;
 import org.apache.vysper.xmpp.modules.roster.persistence.MemoryRosterManager;
+import org.apache.vysper.xmpp.protocol.ProtocolWorker;
+import org.apache.vysper.xmpp.protocol.SessionStateHolder;
+import org.apache.vysper.xmpp.protocol.StanzaProcessor;
+import org.apache.vysper.xmpp.server.DefaultServerRuntimeContext;
+import org.apache.vysper.xmpp.server.ServerRuntimeContext;
+import org.apache.vysper.xmpp.server.SessionContext;
 import org.apache.vysper.xmpp.server.XMPPServer;
 import org.apache.vysper.xmpp.stanza.MessageStanzaType;
+import org.apache.vysper.xmpp.stanza.Stanza;
 import org.apache.vysper.xmpp.stanza.StanzaBuilder;
 
 class ChatHost {
@@ -55,10 +79,67 @@ class ChatHost {
         server.setStorageProviderRegistry(providers);
         server.setTLSCertificateInfo(keystore, PASS);
         server.start();
+
+        DefaultServerRuntimeContext context = (DefaultServerRuntimeContext) server.getServerRuntimeContext();
+        Field processor = DefaultServerRuntimeContext.class.getDeclaredField("stanzaProcessor");
+        processor.setAccessible(true);
+        processor.set(context, new InOrder());
+        SSLContext tls = context.getSslContext();
+        context.setTlsContextFactory(() -> tls12(tls));
     }
 
     void stop() {
         server.stop();
+        ((InOrder) server.getServerRuntimeContext().getStanzaProcessor()).thread.shutdownNow();
+    }
+
+    /** Vysper's ProtocolWorker on one thread: a session's stanzas and its TLS start are handled in the order they came. */
+    private static class InOrder implements StanzaProcessor {
+        final ExecutorService thread = Executors.newSingleThreadExecutor();
+        final ProtocolWorker worker = new ProtocolWorker();
+
+        public void processStanza(ServerRuntimeContext server, SessionContext session, Stanza stanza, SessionStateHolder state) {
+            thread.execute(() -> worker.processStanza(server, session, stanza, state));
+        }
+
+        public void processTLSEstablished(SessionContext session, SessionStateHolder state) {
+            thread.execute(() -> worker.processTLSEstablished(session, state));
+        }
+    }
+
+    /** The context's SSL engines with TLS 1.2 only. */
+    private static SSLContext tls12(SSLContext tls) {
+        return new SSLContext(new SSLContextSpi() {
+            protected void engineInit(KeyManager[] keys, TrustManager[] trust, SecureRandom random) {
+            }
+
+            protected SSLSocketFactory engineGetSocketFactory() {
+                return tls.getSocketFactory();
+            }
+
+            protected SSLServerSocketFactory engineGetServerSocketFactory() {
+                return tls.getServerSocketFactory();
+            }
+
+            protected SSLEngine engineCreateSSLEngine() {
+                return engineCreateSSLEngine(null, -1);
+            }
+
+            protected SSLEngine engineCreateSSLEngine(String host, int port) {
+                SSLEngine engine = tls.createSSLEngine(host, port);
+                engine.setEnabledProtocols(new String[] {"TLSv1.2"});
+                return engine;
+            }
+
+            protected SSLSessionContext engineGetServerSessionContext() {
+                return tls.getServerSessionContext();
+            }
+
+            protected SSLSessionContext engineGetClientSessionContext() {
+                return tls.getClientSessionContext();
+            }
+        }, tls.getProvider(), "TLSv1.2") {
+        };
     }
 
     /** Delivers a chat message from fromId@domain to toId@domain (dropped if the receiver is not logged in). */

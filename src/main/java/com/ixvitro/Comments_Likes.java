@@ -42,7 +42,7 @@ public class Comments_Likes extends AppCompatActivity {
         setContentView(R.layout.comments_and_likes);
         final TheZoneApplication theApp = (TheZoneApplication)this.getApplication();
         theApp.setComments_likes(this);
-        like_count = LikeZoneDialog.total_likes;                // counted by the dialogs the post row opened first
+        like_count = LikeZoneDialog.newLAdapter.getCount();     // the lists of the dialogs the post row opened first
         comment_count = CommentZoneDialog.newAdapter.getCount();
 
         Bundle extras;

@@ -1151,6 +1151,7 @@ public class WorkActivity extends FragmentActivity {
 						@Override
 						public void onDeleteZone(boolean success) {
 							img_upload_suc = 0;
+							if (success) getApp().getProfile().removePost(ConstData.NewZoneID);
 						}
 					}).execute();
 				}

@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.StreamConfigurationMapBuilder;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 
@@ -51,9 +52,8 @@ public class CameraActivityTest {
         SurfaceTexture surface = new SurfaceTexture(0);
         preview.setSurfaceTexture(surface);
         preview.getSurfaceTextureListener().onSurfaceTextureAvailable(surface, 640, 480);
-        ServerTest.waitFor(() -> true);
-
         Camera2VideoFragment recorder = (Camera2VideoFragment) activity.getFragmentManager().findFragmentById(R.id.container);
+        ServerTest.waitFor(() -> ReflectionHelpers.getField(recorder, "mSession") != null);   // the camera is open, its preview runs
         Button record = activity.findViewById(R.id.btn_record);
         record.performClick();
         ServerTest.waitFor(recorder::isIsRecordingVideo);
@@ -61,6 +61,7 @@ public class CameraActivityTest {
 
         activity.onBackPressed();
         assertFalse(recorder.isIsRecordingVideo());
+        assertEquals("Record", record.getText().toString());
         assertFalse(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals(path, shadowOf(activity).getResultIntent().getStringExtra(CameraActivity.EXTRA_OUTPUT_FILEPATH));

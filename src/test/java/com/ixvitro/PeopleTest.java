@@ -94,10 +94,12 @@ public class PeopleTest extends ServerTest {
     }
 
     static boolean notified(String receiver, String sender, int action) {
-        for (Store.Notification n : store().notifications)
-            if (n.receiver.equals(receiver) && n.sender.equals(sender) && n.extra_action == action)
-                return true;
-        return false;
+        synchronized (store()) {
+            for (Store.Notification n : store().notifications)
+                if (n.receiver.equals(receiver) && n.sender.equals(sender) && n.extra_action == action)
+                    return true;
+            return false;
+        }
     }
 
     static void follows(Store.User from, Store.User to) {
@@ -172,9 +174,9 @@ public class PeopleTest extends ServerTest {
         assertEquals("Follow", rowFollow.getText().toString());
         assertTrue(rowFollow.performClick());
         assertEquals("Requested", rowFollow.getText().toString());
-        waitFor(() -> carol.waiters.contains(me._id));
+        waitFor(() -> notified(carol._id, me._id, 203));             // the server's last step of the request
+        assertTrue(carol.waiters.contains(me._id));
         assertFalse(me.followings.contains(carol._id));
-        assertTrue(notified(carol._id, me._id, 203));
 
         userList(work, 1, 0);
         View main = ((UserNameViewpager) page(work)).mFragMain.getView();

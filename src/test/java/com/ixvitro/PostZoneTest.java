@@ -14,6 +14,7 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
@@ -24,6 +25,7 @@ import android.widget.TextView;
 
 import com.ixvitro.dialog.AddMyZoneCameraKindDialog;
 import com.ixvitro.dialog.InputDialog;
+import com.ixvitro.fragments.MyZoneViewpager;
 import com.ixvitro.model.ConstData;
 
 import org.junit.Before;
@@ -60,7 +62,8 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PostZoneTest extends ServerTest {
 
-    /** The device's MediaStore for the run: each inserted image is a file, its path answered as _data. */
+    /** The device's MediaStore for the run: each inserted image is a file, its path answered as _data; a scanned
+     *  file (MediaStore.scanFile, as Android does with a camera request's file: output) becomes an item too. */
     public static class MediaProvider extends ContentProvider {
         final List<File> files = new ArrayList<>();
 
@@ -70,6 +73,12 @@ public class PostZoneTest extends ServerTest {
             return ContentUris.withAppendedId(uri, files.size());
         }
         File file(Uri uri) { return files.get((int) ContentUris.parseId(uri) - 1); }
+        @Override public Bundle call(String method, String path, Bundle extras) {
+            files.add(new File(path));
+            Bundle scanned = new Bundle();
+            scanned.putParcelable(Intent.EXTRA_STREAM, ContentUris.withAppendedId(MediaStore.Files.getContentUri("external"), files.size()));
+            return scanned;
+        }
         @Override public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
             return ParcelFileDescriptor.open(file(uri), ParcelFileDescriptor.parseMode(mode));
         }
@@ -161,7 +170,7 @@ public class PostZoneTest extends ServerTest {
         WorkActivity work = startWork("alice", "pw");
         Intent camera = choose(work, R.id.lv_permanent, R.id.lv_camera, R.id.lv_photo);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        jpeg(new File(output(camera).getPath()));
+        jpeg(media.file(output(camera)));
         InputDialog input = answer(work, camera, new Intent());
         waitFor(() -> WorkActivity.img_upload_suc == 1);
         describe(input, "my #first post");
@@ -180,7 +189,7 @@ public class PostZoneTest extends ServerTest {
         WorkActivity work = startWork("alice", "pw");
         Intent camera = choose(work, R.id.lv_temporary, R.id.lv_video);
         assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, camera.getAction());
-        mp4(new File(output(camera).getPath()));
+        mp4(media.file(output(camera)));
         InputDialog input = answer(work, camera, new Intent());
         waitFor(() -> WorkActivity.img_upload_suc == 1);
         describe(input, "");
@@ -195,7 +204,7 @@ public class PostZoneTest extends ServerTest {
     public void cancelDeletesOnlyTheNewZone() throws Exception {
         WorkActivity work = startWork("alice", "pw");
         Intent camera = choose(work, R.id.lv_permanent, R.id.lv_camera, R.id.lv_photo);
-        jpeg(new File(output(camera).getPath()));
+        jpeg(media.file(output(camera)));
         InputDialog input = answer(work, camera, new Intent());
         waitFor(() -> WorkActivity.img_upload_suc == 1);
         describe(input, "");
@@ -210,11 +219,15 @@ public class PostZoneTest extends ServerTest {
         assertTrue(input.isShowing());
         waitFor(() -> store().zones.size() == 2 && WorkActivity.img_upload_suc == 1);
         input.findViewById(R.id.lv_cancel).performClick();
-        waitFor(() -> store().zones.size() == 1);
+        waitFor(() -> store().zones.size() == 1 && work.getApp().getProfile().getPostcount() == 1);
 
         assertFalse(input.isShowing());
         assertEquals(first, store().zones.get(0)._id);
         assertEquals(Collections.singletonList(first), alice.posts);
+        MyZoneViewpager myZone = (MyZoneViewpager) work.getSupportFragmentManager().findFragmentById(R.id.frag_Container);
+        View header = myZone.mFragMain.getView();
+        swipe(header.findViewById(R.id.swipePermanent));                 // My Zone reloaded: its header counts the posts kept
+        assertEquals("1", ((TextView) header.findViewById(R.id.txt_post_count)).getText().toString());
     }
 
     @Test

@@ -27,6 +27,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -46,10 +47,12 @@ import static org.robolectric.Shadows.shadowOf;
 /** Jobs 42, 43, 5: edit the profile, change its photo, sign out. */
 public class ProfileTest extends ServerTest {
     Store.User alice;
+    PostZoneTest.MediaProvider media;
 
     @Before
     public void seed() {
         alice = store().addUser("alice", "pw", "Alice A", "a@x.org", false);
+        media = Robolectric.setupContentProvider(PostZoneTest.MediaProvider.class, MediaStore.AUTHORITY);
     }
 
     /** My Zone's header button → the edit page, once My Zone's own profile load is done. */
@@ -104,14 +107,14 @@ public class ProfileTest extends ServerTest {
     }
 
     /** The photo button's dialog → the camera or gallery request → the crop request, answered as the crop app would. */
-    static String newPhoto(WorkActivity work, int kind, Uri picked) throws Exception {
+    String newPhoto(WorkActivity work, int kind, Uri picked) throws Exception {
         click(work, R.id.btn_camera);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof CameraKindDialog);
         dialog.findViewById(kind).performClick();
         Intent source = shadowOf(work).getNextStartedActivityForResult().intent;
-        if (picked == null)
-            picked = source.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        if (picked == null)     // the camera writes into the media item of its request; the app crops its own file
+            picked = Uri.fromFile(media.file(source.getParcelableExtra(MediaStore.EXTRA_OUTPUT)));
         PostZoneTest.jpeg(new File(picked.getPath()));
         shadowOf(work).receiveResult(source, Activity.RESULT_OK, new Intent().setData(picked));
 
@@ -124,6 +127,8 @@ public class ProfileTest extends ServerTest {
         assertEquals(64, ((ImageView) work.findViewById(R.id.v_userphoto)).getDrawable().getIntrinsicWidth());
         waitFor(() -> store().media.size() > uploads);
         String url = store().media.keySet().toArray(new String[0])[uploads];
+        Object edit = ReflectionHelpers.getStaticField(WorkActivity.class, "mCurrentFragment");
+        waitFor(() -> url.equals(ReflectionHelpers.getField(edit, "mPhotoImgURL")));   // the app keeps the upload's answer
         assertArrayEquals(Files.readAllBytes(cropped.toPath()), store().media.get(url).data);
         return url;
     }

@@ -1,6 +1,7 @@
 package com.ixvitro;
 
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -22,6 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -177,11 +179,15 @@ public class SearchTest extends ServerTest {
         WorkActivity work = startWork("alice", "pw");
         SearchViewpager search = openSearch(work);
         ListView posts = posts(search);
+        List<Runnable> requests = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(requests::add);      // the lists' requests answer late, as on a real network
         assertTrue(row(posts, 1).findViewById(R.id.lv_pane).performClick());
-        waitFor(() -> CommentZoneDialog.newAdapter.getCount() == 1 && LikeZoneDialog.newLAdapter.getCount() == 2);
+        ShadowPausedAsyncTask.overrideExecutor(null);
         Intent intent = shadowOf(work).getNextStartedActivity();
         assertEquals(z1._id, intent.getStringExtra("entity"));
         Comments_Likes page = Robolectric.buildActivity(Comments_Likes.class, intent).setup().get();
+        requests.forEach(AsyncTask.THREAD_POOL_EXECUTOR::execute);
+        waitFor(() -> CommentZoneDialog.newAdapter.getCount() == 1 && LikeZoneDialog.newLAdapter.getCount() == 2);
         View comments = page.getSupportFragmentManager().getFragments().get(0).getView();
         View likes = page.getSupportFragmentManager().getFragments().get(1).getView();
         assertEquals("1 comments total", ((TextView) comments.findViewById(R.id.tv_total_comments)).getText().toString());

@@ -18,6 +18,7 @@ import com.ixvitro.model.ZoneItem;
 import com.ixvitro.ui.adapters.ArrayListAdapter;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.Store;
@@ -121,6 +122,7 @@ public class WorkTest extends ServerTest {
 
     /** Job 7: the 1/2-column toggle changes the grid; a swipe reloads a zone added on the server meanwhile. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void columnToggleAndSwipeRefresh() {
         Store.User me = store().addUser("alice", "pw", "Alice A", "a@x.org", false);
         store().addZone(me._id, "photo", "permanent", "/uploads/zone/p1.jpg", "first");
@@ -135,6 +137,9 @@ public class WorkTest extends ServerTest {
         waitFor(() -> pager.mFragPermanent.getAdapter().getCount() == 1);
         grid = perm.findViewById(R.id.gridView);
         assertEquals(2, grid.getNumColumns());
+        TextView delete = PostZoneTest.row(work, R.id.gridView, 1).findViewById(R.id.lv_delete);
+        assertEquals("Delete", delete.getText().toString());
+        assertEquals(1, delete.getLineCount());                     // a half-width row reads it whole
         assertTrue(perm.findViewById(R.id.lv_singleline).performClick());
         waitFor(() -> pager.mFragPermanent.getAdapter().getCount() == 1);
         assertEquals(1, grid.getNumColumns());

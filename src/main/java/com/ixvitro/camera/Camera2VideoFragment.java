@@ -237,6 +237,7 @@ public class Camera2VideoFragment extends Fragment implements View.OnClickListen
 
     public void stopRecordingVideo() {
         mIsRecordingVideo = false;
+        mButtonVideo.setText("Record");
         closeSession();
         mMediaRecorder.stop();
         releaseRecorder();

@@ -1,5 +1,6 @@
 package com.ixvitro.fragments;
 
+import android.database.DataSetObserver;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -61,6 +62,13 @@ public class CommentsFragment extends Fragment{
         tv_total_comments.setText(Comments_Likes.comment_count+" comments total");
         lv_comments = (ListView) rootView.findViewById(R.id.lst_commentzone);
         lv_comments.setAdapter(CommentZoneDialog.newAdapter);
+        CommentZoneDialog.newAdapter.registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {   // the comments may arrive after the page opened
+                Comments_Likes.comment_count = CommentZoneDialog.newAdapter.getCount();
+                tv_total_comments.setText(Comments_Likes.comment_count+" comments total");
+            }
+        });
         return rootView;
     }
 

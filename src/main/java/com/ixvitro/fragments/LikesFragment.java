@@ -1,5 +1,6 @@
 package com.ixvitro.fragments;
 
+import android.database.DataSetObserver;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
@@ -32,6 +33,13 @@ public class LikesFragment extends BaseFragment {
         super.onActivityCreated(savedInstanceState);
 
         tv_total_likes.setText(Comments_Likes.like_count+" likes total");
+        LikeZoneDialog.newLAdapter.registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {   // the likers may arrive after the page opened
+                Comments_Likes.like_count = LikeZoneDialog.newLAdapter.getCount();
+                tv_total_likes.setText(Comments_Likes.like_count+" likes total");
+            }
+        });
 
     }
 }
