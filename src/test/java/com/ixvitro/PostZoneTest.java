@@ -224,7 +224,7 @@ public class PostZoneTest extends ServerTest {
         assertFalse(input.isShowing());
         assertEquals(first, store().zones.get(0)._id);
         assertEquals(Collections.singletonList(first), alice.posts);
-        MyZoneViewpager myZone = (MyZoneViewpager) work.getSupportFragmentManager().findFragmentById(R.id.frag_Container);
+        MyZoneViewpager myZone = (MyZoneViewpager) WorkTest.page(work);
         View header = myZone.mFragMain.getView();
         swipe(header.findViewById(R.id.swipePermanent));                 // My Zone reloaded: its header counts the posts kept
         assertEquals("1", ((TextView) header.findViewById(R.id.txt_post_count)).getText().toString());
