@@ -54,7 +54,7 @@ public class MyService extends Service {
         super.onDestroy();
         if(xmpp != null){
 	        if(MyXMPP.connection != null)
-	            MyXMPP.connection.disconnect();
+	            xmpp.disconnect();
         }
     }
 
