@@ -40,6 +40,7 @@ public class FragmentSearch_user extends Fragment {
         dataAdapter = new MyCustomAdapter(getActivity(), R.layout.contacts_list_item, ConstData.contact_details);
         listView_users = (ListView) view.findViewById(R.id.lst_users_fragment);
         listView_users.setTextFilterEnabled(true);
+        search = (SearchView) view.findViewById(R.id.myFilter);
 
         listView_users.setAdapter(dataAdapter);
         listView_users.setVisibility(View.INVISIBLE);
@@ -79,7 +80,7 @@ public class FragmentSearch_user extends Fragment {
         private CountryFilter filter;
 
         public MyCustomAdapter(Context context, int textViewResourceId, ArrayList<Contacts_SetGet> contactList) {
-            super(context, textViewResourceId, contactList);
+            super(context, textViewResourceId, new ArrayList<>(contactList));
             this.contactList.addAll(contactList);
             originalList = new ArrayList<Contacts_SetGet>();
             originalList.addAll(contactList);
