@@ -57,9 +57,8 @@ public class SearchFragment extends BaseFragment {
 	public void onAttach(Context context) {
 		super.onAttach(context);
 		try {
-			mviewPager.setAdapter(new ViewPagerAdapter(getActivity()
-					.getSupportFragmentManager()));
-			pager_trending.setAdapter(new PagerAdapter(getActivity().getSupportFragmentManager()));
+			mviewPager.setAdapter(new ViewPagerAdapter(getChildFragmentManager()));
+			pager_trending.setAdapter(new PagerAdapter(getChildFragmentManager()));
 		} catch (Exception e) {
 
 		}
@@ -85,13 +84,15 @@ public class SearchFragment extends BaseFragment {
 				.findViewById(R.id.ln_search_names_and_hashtags);
 		lnsearch_and_contact = (LinearLayout) rootView
 				.findViewById(R.id.lnsearch_and_contact);
+		medtKeyword = (EditText) rootView.findViewById(R.id.edt_keyword);
+		medtKeyword2 = (EditText) rootView.findViewById(R.id.edt_keyword2);
 
 		rootView.findViewById(R.id.bt_go).setOnClickListener(
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						try {
-							pager_trending.setAdapter(new PagerAdapter(getActivity().getSupportFragmentManager()));
+							pager_trending.setAdapter(new PagerAdapter(getChildFragmentManager()));
 							ln_search_names_and_posts.setVisibility(View.GONE);
 							ln_search_names_and_hashtags
 									.setVisibility(View.VISIBLE);
@@ -110,8 +111,8 @@ public class SearchFragment extends BaseFragment {
 						lnsearch_and_contact.setVisibility(View.VISIBLE);
 					}
 				});
-		mviewPager.setAdapter(new ViewPagerAdapter(getActivity().getSupportFragmentManager()));
-		pager_trending.setAdapter(new PagerAdapter(getActivity().getSupportFragmentManager()));
+		mviewPager.setAdapter(new ViewPagerAdapter(getChildFragmentManager()));
+		pager_trending.setAdapter(new PagerAdapter(getChildFragmentManager()));
 		bt_trendingusers.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -384,8 +385,7 @@ public class SearchFragment extends BaseFragment {
 					.show();
 		}
 
-		mviewPager.setAdapter(new ViewPagerAdapter(getWorkActivity()
-				.getSupportFragmentManager()));
+		mviewPager.setAdapter(new ViewPagerAdapter(getChildFragmentManager()));
 	}
 
 	private void downloadFromServer_posts() {
@@ -405,8 +405,7 @@ public class SearchFragment extends BaseFragment {
 
 						}
 					}).execute();
-			mviewPager.setAdapter(new ViewPagerAdapter(getActivity()
-					.getSupportFragmentManager()));
+			mviewPager.setAdapter(new ViewPagerAdapter(getChildFragmentManager()));
 			mviewPager.setCurrentItem(1);
 		} else {
 			Toast.makeText(getActivity(), "Please add # before searched item",
