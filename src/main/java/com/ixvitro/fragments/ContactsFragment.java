@@ -37,7 +37,7 @@ public class ContactsFragment extends BaseFragment {
 	private SimpleCursorAdapter mCursorAdapter;
 
 	public ContactsFragment() {
-		mPhotoDataIndex = Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB ? 3
+		mPhotoDataIndex = Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB ? 4
 				: 0;
 	}
 
@@ -98,7 +98,7 @@ public class ContactsFragment extends BaseFragment {
 					String name = phone.getString(nameIndex);
 					phone.getString(photoIdIndex);
 					String phoneNumber = phone.getString(phoneNumberIndex);
-					contactUri = ContactsContract.Contacts.getLookupUri(phone.getLong(phone.getColumnIndex(Phone._ID)),phone.getString(phone.getColumnIndex(Contacts.LOOKUP_KEY)));
+					contactUri = ContactsContract.Contacts.getLookupUri(phone.getLong(phone.getColumnIndex(Phone.CONTACT_ID)),phone.getString(phone.getColumnIndex(Contacts.LOOKUP_KEY)));
 			
 					ContactItem item = new ContactItem();
 					item.setPhoneid(id);
