@@ -8,6 +8,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -25,10 +27,14 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Future;
 
 import stubserver.Store;
 
@@ -73,6 +79,16 @@ public class ChatTest extends ServerTest {
         waitFor(() -> work.findViewById(R.id.btn_goto_message) != null);
     }
 
+    /** Lets the requests held back answer one by one, in the order the app's task queue runs them. */
+    static void answerInTurn(List<Runnable> requests) {
+        for (int i = 0; i < requests.size(); i++) {
+            AsyncTask.THREAD_POOL_EXECUTOR.execute(requests.get(i));
+            waitFor(((Future<?>) requests.get(i))::isDone);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        ShadowPausedAsyncTask.overrideExecutor(null);
+    }
+
     static View row(ListView list, int i) {
         return list.getAdapter().getView(i, null, list);
     }
@@ -113,6 +129,16 @@ public class ChatTest extends ServerTest {
             assertEquals(bob._id, m.receiver_id);
             assertEquals("see you at 5", m.content_text);
         }
+        // two more sent before the answers come: each listed once
+        List<Runnable> requests = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(requests::add);
+        edit.setText("two");
+        click(work, R.id.lv_send);
+        edit.setText("three");
+        click(work, R.id.lv_send);
+        answerInTurn(requests);
+        assertEquals(3, list.getAdapter().getCount());
+        assertEquals("me:three", text(list, 2));
     }
 
     @Test
@@ -191,5 +217,15 @@ public class ChatTest extends ServerTest {
         bobSends("second");
         waitFor(() -> list.getAdapter().getCount() == 1
                 && ((TextView) row(list, 0).findViewById(R.id.tv_message)).getText().toString().equals("second"));
+        // two more close together, the second refreshing the list before the first refresh's answers: still one row
+        List<Runnable> requests = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(requests::add);
+        bobSends("third");
+        waitFor(() -> requests.size() == 1);
+        bobSends("fourth");
+        waitFor(() -> requests.size() == 2);
+        answerInTurn(requests);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("fourth", ((TextView) row(list, 0).findViewById(R.id.tv_message)).getText().toString());
     }
 }

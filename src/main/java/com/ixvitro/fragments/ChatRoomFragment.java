@@ -33,6 +33,7 @@ public class ChatRoomFragment extends BaseFragment {
     private int mListLastIndex = 0;
     private boolean mbDownloading = false;
     private boolean mbEndDownload = false;
+    private int mDownloadSeq = 0;
 
     @Nullable
     @Override
@@ -95,6 +96,7 @@ public class ChatRoomFragment extends BaseFragment {
     }
 
     public void initialize() {
+        mDownloadSeq++;
         mListLastIndex = 0;
         mbDownloading = false;
         mbEndDownload = false;
@@ -108,6 +110,7 @@ public class ChatRoomFragment extends BaseFragment {
         if(mbEndDownload || mbDownloading) return;
 
         mbDownloading = true;
+        final int seq = mDownloadSeq;
 
         String downloadTime = "";
         if (mAdapter != null) {
@@ -121,6 +124,7 @@ public class ChatRoomFragment extends BaseFragment {
                 new GetMessagesTask.onGetMessagesListener() {
                     @Override
                     public void onGetMessages(boolean bSuccess, ArrayList<MessageEntity> list) {
+                        if (seq != mDownloadSeq) return;
                         if (bSuccess) {
                             int nCount = list.size();
                             if (nCount < 5000) {

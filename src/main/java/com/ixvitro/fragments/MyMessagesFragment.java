@@ -25,6 +25,7 @@ public class MyMessagesFragment extends BaseFragment {
     ArrayListAdapter<MessageItem> mAdapter;
     ArrayList<UserProfileEntity> mUserprofiles;
     ArrayList<MessageEntity> s_list=new ArrayList<MessageEntity>();
+    private int mDownloadSeq = 0;
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -57,12 +58,15 @@ public class MyMessagesFragment extends BaseFragment {
     }
 
     public void initialize() {
+        mDownloadSeq++;
         mAdapter.clear();
         s_list.clear();
+        final int seq = mDownloadSeq;
 
         new GetMyMessagesTask(getWorkActivity(), true, new GetMyMessagesTask.onGetMyMessagesListener() {
             @Override
             public void onGetMyMessages(boolean isSuccess, ArrayList<MessageEntity> messages) {
+                if (seq != mDownloadSeq) return;
                 if (isSuccess) {
                     final ArrayList<String> partnerids = new ArrayList<>();
 
@@ -82,6 +86,7 @@ public class MyMessagesFragment extends BaseFragment {
                     new GetUsersProfileTask(getWorkActivity(), partnerids, true, new GetUsersProfileTask.onGetUsersProfileListener() {
                         @Override
                         public void onGetUsersProfile(ArrayList<UserProfileEntity> userProfiles) {
+                            if (seq != mDownloadSeq) return;
 
                            if (userProfiles != null) {
                                 mUserprofiles = new ArrayList<>();
