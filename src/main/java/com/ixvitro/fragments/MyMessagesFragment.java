@@ -101,6 +101,10 @@ public class MyMessagesFragment extends BaseFragment {
                                           break;
                                        }
                                     }
+                                    if (mUserprofiles.size() <= i) {   // no profile for this partner: drop its message
+                                        s_list.remove(i);
+                                        partnerids.remove(i--);
+                                    }
                                 }
 
                                for (int i = 0; i < partnerids.size(); i++) {
