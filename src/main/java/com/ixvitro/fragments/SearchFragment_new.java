@@ -50,6 +50,7 @@ public class SearchFragment_new extends BaseFragment {
 
     private boolean mbEndDownload_Permanent = false;
     private boolean mbEndDownload_Temporary = false;
+    private int mDownloadSeq = 0;
 
     @Override
     @Nullable
@@ -120,6 +121,7 @@ public class SearchFragment_new extends BaseFragment {
     }
 
     public void initialize() {
+        mDownloadSeq++;
         mPermanentListLastIndex = 0;
         mTemporaryListLastIndex = 0;
 
@@ -137,6 +139,7 @@ public class SearchFragment_new extends BaseFragment {
     }
 
     private void downloadFromServer() {
+        final int seq = mDownloadSeq;
         if (!mbEndDownload_Permanent && !mbDownloading_Permanent) {
             mbDownloading_Permanent = true;
 
@@ -158,6 +161,7 @@ public class SearchFragment_new extends BaseFragment {
                     new GetMyZoneListTask.onGetMyZoneListListener() {
                         @Override
                         public void onGetMyZoneList(final int nCount, final ArrayList<ZoneEntity> entities) {
+                            if (seq != mDownloadSeq) return;
                             if (nCount < 5000) {
                                 mbEndDownload_Permanent = true;
                             }
@@ -184,6 +188,8 @@ public class SearchFragment_new extends BaseFragment {
                     new GetTheZoneListTask.onGetTheZoneListListener() {
                         @Override
                         public void onGetTheZoneList(final int nCount, final ArrayList<ZoneEntity> entities) {
+                            if (seq != mDownloadSeq) return;
+                            swipeTrendingPosts.setRefreshing(false);
                             if (nCount < 5000) {
                                 mbEndDownload_Permanent = true;
                             }
@@ -226,6 +232,8 @@ public class SearchFragment_new extends BaseFragment {
                     new GetTheZoneListTask.onGetTheZoneListListener() {
                         @Override
                         public void onGetTheZoneList(final int nCount, final ArrayList<ZoneEntity> entities) {
+                            if (seq != mDownloadSeq) return;
+                            swipeTrendingHashtags.setRefreshing(false);
                             if (nCount < 5000) {
                                 mbEndDownload_Temporary = true;
                             }
@@ -244,8 +252,6 @@ public class SearchFragment_new extends BaseFragment {
             ).execute();
 
         }
-        swipeTrendingPosts.setRefreshing(false);
-        swipeTrendingHashtags.setRefreshing(false);
     }
 
     public ArrayListAdapter<ZoneItem> getPermanentAdapter() {

@@ -32,6 +32,7 @@ public class SearchPostsFragment extends BaseFragment {
     private boolean mbDownloading = false;
 
     private boolean mbEndDownload = false;
+    private int mDownloadSeq = 0;
 
     @Override
     @Nullable
@@ -81,6 +82,7 @@ public class SearchPostsFragment extends BaseFragment {
     }
 
     public void initialize() {
+        mDownloadSeq++;
         mListLastIndex = 0;
         mbDownloading = false;
         mbEndDownload = false;
@@ -94,6 +96,7 @@ public class SearchPostsFragment extends BaseFragment {
     private void downloadFromServer(boolean bShowWaiting) {
         if (!mbEndDownload && !mbDownloading) {
             mbDownloading = true;
+            final int seq = mDownloadSeq;
 
             String downloadTime_permanent = "";
 
@@ -106,6 +109,7 @@ public class SearchPostsFragment extends BaseFragment {
                     new GetMyZoneListTask.onGetMyZoneListListener() {
                         @Override
                         public void onGetMyZoneList(final int nCount, final ArrayList<ZoneEntity> entities) {
+                            if (seq != mDownloadSeq) return;
 
                             if (nCount < 5000) {
                                 mbEndDownload = true;
@@ -130,6 +134,8 @@ public class SearchPostsFragment extends BaseFragment {
                     new GetTheZoneListTask.onGetTheZoneListListener() {
                         @Override
                         public void onGetTheZoneList(final int nCount, final ArrayList<ZoneEntity> entities) {
+                            if (seq != mDownloadSeq) return;
+                            swipePosts.setRefreshing(false);
                             if (nCount < 5000) {
                                 mbEndDownload = true;
                             }
@@ -151,7 +157,6 @@ public class SearchPostsFragment extends BaseFragment {
             ).execute();
 
         }
-        swipePosts.setRefreshing(false);
     }
 
     public ArrayListAdapter<ZoneItem> getAdapter() {
