@@ -134,6 +134,7 @@ public class NotificationAllZoneFragment extends BaseFragment {
         new GetNotificationListTask(getWorkActivity(), 2, false, new GetNotificationListTask.onGetNotificationListListener() {
             @Override
             public void onGetNotificationList(List<NotificationEntity> list) {
+                swipeAll.setRefreshing(false);
                 for (int i = 0; i < list.size(); i++) {
                     NotificationEntity entity = list.get(i);
                     if(entity != null) {
@@ -145,7 +146,6 @@ public class NotificationAllZoneFragment extends BaseFragment {
                 }
             }
         }).execute();
-        swipeAll.setRefreshing(false);
     }
 
     public void setParent(NotificationViewpager parent) {

@@ -180,6 +180,7 @@ public class NotificationMyZoneFragment extends BaseFragment {
         new GetNotificationListTask(getWorkActivity(), 1, false, new GetNotificationListTask.onGetNotificationListListener() {
             @Override
             public void onGetNotificationList(List<NotificationEntity> entities) {
+                swipeMZone.setRefreshing(false);
                 for (int i = 0; i < entities.size(); i++) {
                     NotificationEntity entity = entities.get(i);
                     if (entity == null) continue;
@@ -192,8 +193,6 @@ public class NotificationMyZoneFragment extends BaseFragment {
                 }
             }
         }).execute();
-
-        swipeMZone.setRefreshing(false);
     }
 
     public void setParent(NotificationViewpager parent) {
