@@ -102,6 +102,7 @@ public class FeedTest extends ServerTest {
         alice.followings.add(dave._id);
         store().addZone(carol._id, "image", "permanent", "/uploads/zone/c.jpg", "private, not followed");
         Store.Zone daves = store().addZone(dave._id, "video", "permanent", "/uploads/zone/d.mp4", "private, followed");
+        daves.description = null;   // posted without a description
         TheZoneViewpager feed = openFeedAs("alice");
 
         ListView perm = work.findViewById(R.id.lst_permanent);
@@ -119,6 +120,9 @@ public class FeedTest extends ServerTest {
         ListView page = feed.mFragPermanent.getView().findViewById(R.id.listview);
         assertEquals(2, page.getCount());
         assertEquals("bob", text(row(page, 1), R.id.tv_user_name));
+        // dave's row view, reused for bob's post, shows bob's description
+        View reused = page.getAdapter().getView(1, page.getAdapter().getView(0, null, page), page);
+        assertEquals(View.VISIBLE, reused.findViewById(R.id.lv_description).getVisibility());
     }
 
     @Test

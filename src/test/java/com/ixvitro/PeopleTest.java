@@ -114,16 +114,24 @@ public class PeopleTest extends ServerTest {
         Store.User carol = store().addUser("carol", "pw", "Carol C", "c@x.org", false);
         follows(bob, me);
         follows(bob, carol);
+        store().addZone(bob._id, "photo", "permanent", "/uploads/zone/b0.jpg", null).description = null;   // posted without a description
         store().addZone(bob._id, "photo", "permanent", "/uploads/zone/b1.jpg", "bob perm");
         store().addZone(bob._id, "photo", "temporary", "/uploads/zone/b2.jpg", "bob temp");
 
         UserNameViewpager user = openMyFollower("alice");
         WorkActivity work = (WorkActivity) user.getActivity();
         assertEquals("bob", title(work));
-        waitFor(() -> user.mFragMain.getPermanentAdapter().getCount() == 1 && user.mFragMain.getTemporaryAdapter().getCount() == 1);
+        waitFor(() -> user.mFragMain.getPermanentAdapter().getCount() == 2 && user.mFragMain.getTemporaryAdapter().getCount() == 1);
         assertEquals("bob perm", user.mFragMain.getPermanentAdapter().getItem(0).getZone().getDescription());
         assertEquals(View.GONE, user.mFragMain.getView().findViewById(R.id.lv_lockpane1).getVisibility());
         assertEquals(View.VISIBLE, work.findViewById(R.id.lv_option).getVisibility());
+        // the permanent page's row view of the post without description, reused for "bob perm", shows its description
+        tap(user.mFragMain, R.id.btn_permanent);
+        tap(user.mFragPermanent, R.id.lv_singleline);
+        GridView grid = user.mFragPermanent.getView().findViewById(R.id.gridView);
+        waitFor(() -> grid.getAdapter().getCount() == 2);
+        View reused = grid.getAdapter().getView(0, grid.getAdapter().getView(1, null, grid), grid);
+        assertEquals(View.VISIBLE, reused.findViewById(R.id.lv_description).getVisibility());
 
         tap(user.mFragMain, R.id.btn_goto_following);
         assertTrue(page(work) instanceof FollowingFragment);
@@ -243,6 +251,7 @@ public class PeopleTest extends ServerTest {
         Store.User bob = store().addUser("bob", "pw", "Bob B", "b@x.org", false);
         Store.User dave = store().addUser("dave", "pw", "Dave D", "d@x.org", false);
         dave.blocks.add(me._id);
+        store().addZone(me._id, "photo", "permanent", "/uploads/zone/a0.jpg", null).description = null;   // posted without a description
         store().addZone(me._id, "photo", "permanent", "/uploads/zone/a1.jpg", "see @nobody @dave @bob");
 
         WorkActivity work = startWork("alice", "pw");
@@ -251,8 +260,10 @@ public class PeopleTest extends ServerTest {
         assertEquals(0, pager.getPager().getCurrentItem());
         tap(pager.mFragPermanent, R.id.lv_singleline);
         GridView grid = pager.mFragPermanent.getView().findViewById(R.id.gridView);
-        waitFor(() -> grid.getAdapter().getCount() == 1);
-        TextView text = grid.getAdapter().getView(0, null, grid).findViewById(R.id.tv_description);
+        waitFor(() -> grid.getAdapter().getCount() == 2);
+        View row = grid.getAdapter().getView(0, grid.getAdapter().getView(1, null, grid), grid);   // the row view of the post without description, reused
+        assertEquals(View.VISIBLE, row.findViewById(R.id.lv_description).getVisibility());
+        TextView text = row.findViewById(R.id.tv_description);
         CalloutLink[] links = ((Spanned) text.getText()).getSpans(0, text.length(), CalloutLink.class);
         assertEquals(3, links.length);
 

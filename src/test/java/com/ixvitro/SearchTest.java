@@ -206,6 +206,7 @@ public class SearchTest extends ServerTest {
 
     @Test
     public void likeFromTrendingRowMarksThatRowAndReachesServer() {
+        z3.description = null;   // posted without a description
         WorkActivity work = startWork("alice", "pw");
         SearchViewpager search = openSearch(work);
         ListView posts = posts(search);
@@ -214,5 +215,11 @@ public class SearchTest extends ServerTest {
         waitFor(() -> z1.likes.contains(alice._id));
         assertEquals("3", ((TextView) row(posts, 1).findViewById(R.id.tv_like_count)).getText().toString());
         assertEquals(1, z3.likes.size());
+        // the posts page's row view of z3, reused for z1, shows z1's description
+        GridView page = search.mFragPermanent.getView().findViewById(R.id.listview);
+        waitFor(() -> page.getAdapter().getCount() == 2);
+        int i3 = z3._id.equals(((ZoneItem) page.getAdapter().getItem(0)).getZone().get_id()) ? 0 : 1;
+        View reused = page.getAdapter().getView(1 - i3, page.getAdapter().getView(i3, null, page), page);
+        assertEquals(View.VISIBLE, reused.findViewById(R.id.lv_description).getVisibility());
     }
 }

@@ -74,8 +74,10 @@ public class MyZonePermanentListBinder extends ViewBinder<ZoneItem> {
 		if(holder.tvDescription !=null) {
 			if (entity.getZone().getDescription() == null)
 				holder.lvDescription.setVisibility(View.GONE);
-			else
+			else {
+				holder.lvDescription.setVisibility(View.VISIBLE);
 				MyUtils.setHashTags(mContext, null, entity.getZone().getDescription(), holder.tvDescription);
+			}
 		}
 
 		holder.lvTag.setOnClickListener(new View.OnClickListener() {

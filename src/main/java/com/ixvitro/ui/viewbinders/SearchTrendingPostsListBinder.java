@@ -77,6 +77,7 @@ public class SearchTrendingPostsListBinder extends ViewBinder<ZoneItem>
 	    	}
 	    	else
 	    	{
+	    		holder.lvDescription.setVisibility(View.VISIBLE);
 	    		MyUtils.setHashTags(mContext,null,entity.getZone().getDescription(),holder.tvDescription);
 	    	}
 	    }

@@ -80,6 +80,7 @@ public class TheZonePermanentListBinder extends ViewBinder<ZoneItem>
 	    	}
 	    	else
 	    	{
+	    		holder.lvDescription.setVisibility(View.VISIBLE);
 	    		MyUtils.setHashTags(mContext,null,entity.getZone().getDescription(),holder.tvDescription);
 	    	}
 	    }

@@ -69,6 +69,7 @@ public class UserNamePermanentListBinder extends ViewBinder<ZoneItem> {
 			if (entity.getZone().getDescription() == null) {
 				holder.lvDescription.setVisibility(View.GONE);
 			} else {
+				holder.lvDescription.setVisibility(View.VISIBLE);
 				MyUtils.setHashTags(mContext, null, entity.getZone().getDescription(), holder.tvDescription);
 			}
 		}
