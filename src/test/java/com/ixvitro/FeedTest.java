@@ -22,7 +22,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.Collections;
 
 import stubserver.Store;
@@ -188,6 +190,32 @@ public class FeedTest extends ServerTest {
             assertEquals(1, store().notifications.stream().filter(n -> n.extra_action == 100).count());
             assertTrue(alice.followings.contains(carol._id));
         }
+    }
+
+    /** A liker's row: a reused row of a pending request follows no other liker, and a failed follow changes nothing. */
+    @Test
+    public void likerRowFollowsOnlyItsLikerAndOnlyWhenTheServerDoes() {
+        seed();
+        Store.User carol = store().addUser("carol", "pw", "Carol C", "c@x.org", false);
+        Store.User dave = store().addUser("dave", "pw", "Dave D", "d@x.org", true);
+        dave.waiters.add(alice._id);   // alice's follow request to dave is pending
+        bobPerm.likes.addAll(Arrays.asList(carol._id, dave._id));
+        openFeedAs("alice");
+        click(row(work.findViewById(R.id.lst_permanent), 0), R.id.lv_likepane);
+        ListView likers = dialog(LikeZoneDialog.class).findViewById(R.id.lst_likezone);
+        waitFor(() -> likers.getCount() == 2);
+        TextView pending = likers.getAdapter().getView(1, likers.getAdapter().getView(0, null, likers), likers).findViewById(R.id.btn_followtype);
+        assertEquals("Requested", pending.getText().toString());
+        assertFalse(pending.performClick());   // carol's row view, reused for dave: no tap follows carol
+
+        synchronized (store()) {
+            store().users.remove(carol);   // carol's account is gone: the follow fails
+        }
+        TextView follow = row(likers, 0).findViewById(R.id.btn_followtype);
+        assertTrue(follow.performClick());
+        waitFor(() -> "Invalid user".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Follow", follow.getText().toString());
+        assertFalse(work.getApp().getProfile().getFollowings().contains(carol._id));
     }
 
     @Test

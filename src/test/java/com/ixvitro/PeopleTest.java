@@ -201,6 +201,33 @@ public class PeopleTest extends ServerTest {
         assertTrue(notified(me._id, carol._id, 300));
     }
 
+    /** A follower's row: a reused row of a pending request follows no other user, and a failed follow changes nothing. */
+    @Test
+    public void followerRowFollowsOnlyItsUserAndOnlyWhenTheServerDoes() {
+        Store.User me = store().addUser("alice", "pw", "Alice A", "a@x.org", false);
+        Store.User bob = store().addUser("bob", "pw", "Bob B", "b@x.org", false);
+        Store.User carol = store().addUser("carol", "pw", "Carol C", "c@x.org", true);
+        follows(bob, me);
+        follows(carol, me);
+        carol.waiters.add(me._id);   // my follow request to carol is pending
+
+        WorkActivity work = startWork("alice", "pw");
+        tap(((MyZoneViewpager) page(work)).mFragMain, R.id.btn_goto_followers);
+        ListView list = userList(work, 2, -1);
+        TextView pending = list.getAdapter().getView(1, list.getAdapter().getView(0, null, list), list).findViewById(R.id.btn_followtype);
+        assertEquals("Requested", pending.getText().toString());
+        assertFalse(pending.performClick());   // bob's row view, reused for carol: no tap follows bob
+
+        synchronized (store()) {
+            store().users.remove(bob);   // bob's account is gone: the follow fails
+        }
+        TextView follow = list.getAdapter().getView(0, null, list).findViewById(R.id.btn_followtype);
+        assertTrue(follow.performClick());
+        waitFor(() -> "Invalid user".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Follow", follow.getText().toString());
+        assertFalse(work.getApp().getProfile().getFollowings().contains(bob._id));
+    }
+
     @Test
     public void denyDropsRequestAndAnswerWithoutRequestFails() {
         Store.User me = store().addUser("alice", "pw", "Alice A", "a@x.org", false);

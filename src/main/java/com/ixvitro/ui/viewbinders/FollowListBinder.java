@@ -51,9 +51,10 @@ public class FollowListBinder extends ViewBinder<FollowItem> {
         } else {
             holderFinal.btnFollowType.setVisibility(View.VISIBLE);
 
-            if(entity.getProfile().isPending(myProfile))
+            if(entity.getProfile().isPending(myProfile)) {
             	holder.btnFollowType.setRequestButtonStyle();
-            else {
+            	holder.btnFollowType.setOnClickListener(null);
+            } else {
 	        	if(myProfile.isFollowing(entity.getProfile()))
 	        		holder.btnFollowType.setFollowingButtonStyle();
 	            else 
@@ -81,7 +82,7 @@ public class FollowListBinder extends ViewBinder<FollowItem> {
 					                    @Override
 					                    public void onSetFollowUser(boolean success) {
 					                    	mbUploading_Follow = false;
-					                        if(!entityFinal.getProfile().getPrivacy() || !bFollowing) {
+					                        if(success && (!entityFinal.getProfile().getPrivacy() || !bFollowing)) {
 												if (bFollowing) {
 													holderFinal.btnFollowType.setFollowingButtonStyle();
 													myProfile.addFollowing(entityFinal.getProfile().get_id());

@@ -53,9 +53,10 @@ public class LikeZoneListBinder extends ViewBinder<LikeZoneItem> {
         } else {
             holderFinal.btnfollowtype.setVisibility(View.VISIBLE);
 
-            if(entity.getProfile().isPending(myProfile))
+            if(entity.getProfile().isPending(myProfile)) {
             	holder.btnfollowtype.setRequestButtonStyle();
-            else {
+            	holder.btnfollowtype.setOnClickListener(null);
+            } else {
 	        	if(myProfile.isFollowing(entity.getProfile()))
 	        		holder.btnfollowtype.setFollowingButtonStyle();
 	            else 
@@ -83,7 +84,7 @@ public class LikeZoneListBinder extends ViewBinder<LikeZoneItem> {
 					                    @Override
 					                    public void onSetFollowUser(boolean success) {
 					                    	mbUploading_Follow = false;
-					                        if(!entityFinal.getProfile().getPrivacy() || !bFollowing) {
+					                        if(success && (!entityFinal.getProfile().getPrivacy() || !bFollowing)) {
 												if (bFollowing) {
 													holderFinal.btnfollowtype.setFollowingButtonStyle();
 													myProfile.addFollowing(entityFinal.getProfile().get_id());
