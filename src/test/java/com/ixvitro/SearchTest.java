@@ -1,6 +1,7 @@
 package com.ixvitro;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.text.Spanned;
@@ -131,6 +132,7 @@ public class SearchTest extends ServerTest {
 
     @Test
     public void tagRowOpensTagPageWithItsPostsAndThoughts() {
+        z1.likes.add(alice._id);
         WorkActivity work = startWork("alice", "pw");
         SearchViewpager search = openSearch(work);
         tapRow(tags(search), 1);
@@ -142,7 +144,12 @@ public class SearchTest extends ServerTest {
         assertEquals(1, posts.getAdapter().getCount());
         View post = posts.getAdapter().getView(0, null, posts);
         assertEquals("Sunset #sun #beach", ((TextView) post.findViewById(R.id.tv_hash_tag_description)).getText().toString());
-        assertEquals("2", ((TextView) post.findViewById(R.id.tv_like_count)).getText().toString());
+        assertEquals("3", ((TextView) post.findViewById(R.id.tv_like_count)).getText().toString());
+        // alice's own like shows in the like dialog, and a tap takes it back
+        assertTrue(post.findViewById(R.id.lv_likepane).performClick());
+        assertEquals(Color.WHITE, ShadowDialog.getLatestDialog().<TextView>findViewById(R.id.tv_like).getCurrentTextColor());
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.lv_likepane).performClick());
+        waitFor(() -> !z1.likes.contains(alice._id));
         waitFor(() -> thoughts.getAdapter() != null && thoughts.getAdapter().getCount() == 1);
         View thought = thoughts.getAdapter().getView(0, null, thoughts);
         assertEquals("#sun is out", ((TextView) thought.findViewById(R.id.tv_hash_tag_description)).getText().toString());

@@ -156,7 +156,7 @@ public class TrandingHashtagAdapter extends BaseAdapter
 					for (int i = 0; i < arr.size(); i++) 
 					{
 						String id = arr.get(i);
-						if (id.equals(userid.getText().toString())) 
+						if (id.equals(myProfile.get_id())) 
 						{
 							p = true;
 						}
