@@ -125,7 +125,7 @@ public class ThoughtZoneFragment extends BaseFragment{
                             new SendThoughtTask(getWorkActivity(), szRethought, null, false, null).execute();
 
                             ThoughtZoneItem ietm = new ThoughtZoneItem();
-                            ietm.getThoughtInfo().setUserid(profile);
+                            ietm.getThoughtInfo().setUserid(mProfile);
                             ietm.getThoughtInfo().setUploadtime(null);
                             ietm.getThoughtInfo().setThought(szRethought);
 

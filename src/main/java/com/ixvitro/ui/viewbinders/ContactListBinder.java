@@ -55,6 +55,7 @@ public class ContactListBinder extends ViewBinder<ContactItem> {
                     .openAssetFileDescriptor(displayPhotoUri, "r");
             InputStream inputStream = fd.createInputStream();
             bitmap = BitmapFactory.decodeStream(inputStream);
+            inputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
             bitmap = BitmapFactory.decodeResource(context.getResources(),

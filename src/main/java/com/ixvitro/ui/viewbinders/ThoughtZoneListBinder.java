@@ -88,7 +88,7 @@ public class ThoughtZoneListBinder extends ViewBinder<ThoughtZoneItem> {
 						
 						//	Append in adapter
 						ThoughtZoneItem item = new ThoughtZoneItem();
-						item.getThoughtInfo().setUserid(profile);
+						item.getThoughtInfo().setUserid(myProfile);
 						item.getThoughtInfo().setUploadtime(null);
 						item.getThoughtInfo().setThought(szRethought);
 						mAdapter.insert(0, item);
