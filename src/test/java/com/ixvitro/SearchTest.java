@@ -1,6 +1,7 @@
 package com.ixvitro;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.text.Spanned;
@@ -131,6 +132,7 @@ public class SearchTest extends ServerTest {
 
     @Test
     public void tagRowOpensTagPageWithItsPostsAndThoughts() {
+        z1.likes.add(alice._id);
         WorkActivity work = startWork("alice", "pw");
         SearchViewpager search = openSearch(work);
         tapRow(tags(search), 1);
@@ -142,7 +144,12 @@ public class SearchTest extends ServerTest {
         assertEquals(1, posts.getAdapter().getCount());
         View post = posts.getAdapter().getView(0, null, posts);
         assertEquals("Sunset #sun #beach", ((TextView) post.findViewById(R.id.tv_hash_tag_description)).getText().toString());
-        assertEquals("2", ((TextView) post.findViewById(R.id.tv_like_count)).getText().toString());
+        assertEquals("3", ((TextView) post.findViewById(R.id.tv_like_count)).getText().toString());
+        // alice's own like shows in the like dialog, and a tap takes it back
+        assertTrue(post.findViewById(R.id.lv_likepane).performClick());
+        assertEquals(Color.WHITE, ShadowDialog.getLatestDialog().<TextView>findViewById(R.id.tv_like).getCurrentTextColor());
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.lv_likepane).performClick());
+        waitFor(() -> !z1.likes.contains(alice._id));
         waitFor(() -> thoughts.getAdapter() != null && thoughts.getAdapter().getCount() == 1);
         View thought = thoughts.getAdapter().getView(0, null, thoughts);
         assertEquals("#sun is out", ((TextView) thought.findViewById(R.id.tv_hash_tag_description)).getText().toString());
@@ -206,6 +213,7 @@ public class SearchTest extends ServerTest {
 
     @Test
     public void likeFromTrendingRowMarksThatRowAndReachesServer() {
+        z3.description = null;   // posted without a description
         WorkActivity work = startWork("alice", "pw");
         SearchViewpager search = openSearch(work);
         ListView posts = posts(search);
@@ -214,5 +222,11 @@ public class SearchTest extends ServerTest {
         waitFor(() -> z1.likes.contains(alice._id));
         assertEquals("3", ((TextView) row(posts, 1).findViewById(R.id.tv_like_count)).getText().toString());
         assertEquals(1, z3.likes.size());
+        // the posts page's row view of z3, reused for z1, shows z1's description
+        GridView page = search.mFragPermanent.getView().findViewById(R.id.listview);
+        waitFor(() -> page.getAdapter().getCount() == 2);
+        int i3 = z3._id.equals(((ZoneItem) page.getAdapter().getItem(0)).getZone().get_id()) ? 0 : 1;
+        View reused = page.getAdapter().getView(1 - i3, page.getAdapter().getView(i3, null, page), page);
+        assertEquals(View.VISIBLE, reused.findViewById(R.id.lv_description).getVisibility());
     }
 }
