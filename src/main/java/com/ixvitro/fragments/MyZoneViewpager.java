@@ -38,6 +38,16 @@ public class MyZoneViewpager extends BaseFragment implements ViewPager.OnPageCha
             mFragMain.setParent(this);
             mFragPermanent.setParent(this);
             mFragTemporary.setParent(this);
+        } else {
+            // the child FragmentManager restored the pages: keep those and give them their parent again
+            FragmentManager fm = getChildFragmentManager();
+            mFragMain              = (MyZoneFragment) fm.findFragmentByTag("android:switcher:" + R.id.pager + ":" + MYZONE_PAGER_INDEX_MAIN);
+            mFragPermanent         = (MyZonePermanentFragment) fm.findFragmentByTag("android:switcher:" + R.id.pager + ":" + MYZONE_PAGER_INDEX_PERMANENT);
+            mFragTemporary         = (MyZoneTemporaryFragment) fm.findFragmentByTag("android:switcher:" + R.id.pager + ":" + MYZONE_PAGER_INDEX_TEMPORARY);
+
+            mFragMain.setParent(this);
+            mFragPermanent.setParent(this);
+            mFragTemporary.setParent(this);
         }
 
         MyZonePagerAdapter adapter = new MyZonePagerAdapter(getChildFragmentManager());

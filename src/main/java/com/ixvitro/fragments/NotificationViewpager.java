@@ -39,6 +39,16 @@ public class NotificationViewpager extends BaseFragment implements ViewPager.OnP
             mFragMain.setParent(this);
             mFragAllZone.setParent(this);
             mFragMyZone.setParent(this);
+        } else {
+            // the child FragmentManager restored the pages: keep those and give them their parent again
+            FragmentManager fm = getChildFragmentManager();
+            mFragMain = (NotificationFragment) fm.findFragmentByTag("android:switcher:" + R.id.pager + ":" + NOTIFICATION_PAGER_INDEX_MAIN);
+            mFragAllZone = (NotificationAllZoneFragment) fm.findFragmentByTag("android:switcher:" + R.id.pager + ":" + NOTIFICATION_PAGER_INDEX_PERMANENT);
+            mFragMyZone = (NotificationMyZoneFragment) fm.findFragmentByTag("android:switcher:" + R.id.pager + ":" + NOTIFICATION_PAGER_INDEX_TEMPORARY);
+
+            mFragMain.setParent(this);
+            mFragAllZone.setParent(this);
+            mFragMyZone.setParent(this);
         }
 
         NotificationPagerAdapter adapter = new NotificationPagerAdapter(getChildFragmentManager());

@@ -70,6 +70,15 @@ public class SearchViewpager extends BaseFragment implements ViewPager.OnPageCha
             mFragMain.setParent(this);
             mFragPermanent.setParent(this);
             mFragTemporary.setParent(this);
+        } else {
+            // the child FragmentManager restored the pages: keep those and give them their parent again
+            final FragmentManager fm = getChildFragmentManager();
+            mFragMain = (SearchFragment_new) fm.findFragmentByTag("android:switcher:" + R.id.pager + ":" + THEZONE_PAGER_INDEX_MAIN);
+            mFragPermanent = (SearchPostsFragment) fm.findFragmentByTag("android:switcher:" + R.id.pager + ":" + THEZONE_PAGER_INDEX_PERMANENT);
+            mFragTemporary = (SearchHashTagsFragment) fm.findFragmentByTag("android:switcher:" + R.id.pager + ":" + THEZONE_PAGER_INDEX_TEMPORARY);
+            mFragMain.setParent(this);
+            mFragPermanent.setParent(this);
+            mFragTemporary.setParent(this);
         }
 
         final TheZonePagerAdapter adapter = new TheZonePagerAdapter(getChildFragmentManager());

@@ -62,6 +62,18 @@ public class TheZoneViewpager extends BaseFragment implements ViewPager.OnPageCh
             mFragPermanent.setParent(this);
             mFragTemporary.setParent(this);
         }
+        else
+        {
+            // the child FragmentManager restored the pages: keep those and give them their parent again
+            FragmentManager fm = getChildFragmentManager();
+            mFragMain = (TheZoneFragment) fm.findFragmentByTag("android:switcher:" + R.id.pager + ":" + THEZONE_PAGER_INDEX_MAIN);
+            mFragPermanent = (TheZonePermanentFragment) fm.findFragmentByTag("android:switcher:" + R.id.pager + ":" + THEZONE_PAGER_INDEX_PERMANENT);
+            mFragTemporary = (TheZoneTemporaryFragment) fm.findFragmentByTag("android:switcher:" + R.id.pager + ":" + THEZONE_PAGER_INDEX_TEMPORARY);
+
+            mFragMain.setParent(this);
+            mFragPermanent.setParent(this);
+            mFragTemporary.setParent(this);
+        }
 
         TheZonePagerAdapter adapter = new TheZonePagerAdapter( getChildFragmentManager() );
         mPager.setAdapter( adapter );

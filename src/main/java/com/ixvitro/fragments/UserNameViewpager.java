@@ -40,6 +40,16 @@ public class UserNameViewpager extends BaseFragment implements ViewPager.OnPageC
             mFragMain.setParent(this);
             mFragPermanent.setParent(this);
             mFragTemporary.setParent(this);
+        } else {
+            // the child FragmentManager restored the pages: keep those and give them their parent again
+            FragmentManager fm = getChildFragmentManager();
+            mFragMain = (UserNameFragment) fm.findFragmentByTag("android:switcher:" + R.id.pager + ":" + USERNAME_PAGER_INDEX_MAIN);
+            mFragPermanent = (UserNamePermanentFragment) fm.findFragmentByTag("android:switcher:" + R.id.pager + ":" + USERNAME_PAGER_INDEX_PERMANENT);
+            mFragTemporary = (UserNameTemporaryFragment) fm.findFragmentByTag("android:switcher:" + R.id.pager + ":" + USERNAME_PAGER_INDEX_TEMPORARY);
+
+            mFragMain.setParent(this);
+            mFragPermanent.setParent(this);
+            mFragTemporary.setParent(this);
         }
 
         UserNamePagerAdapter adapter = new UserNamePagerAdapter(getChildFragmentManager());
