@@ -3,6 +3,7 @@ package com.ixvitro;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -22,8 +23,12 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.Future;
 
 import stubserver.Store;
 
@@ -86,6 +91,14 @@ public class FeedTest extends ServerTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
+    /** Sends the requests held back from the executor (answers that come late) and lets their answers reach the app. */
+    static void answer(List<Runnable> held) {
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        held.forEach(AsyncTask.THREAD_POOL_EXECUTOR::execute);
+        waitFor(() -> held.stream().allMatch(r -> ((Future<?>) r).isDone()));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** The row view the list shows at position (laid out by the list itself). */
     static View row(ListView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
@@ -113,6 +126,16 @@ public class FeedTest extends ServerTest {
         ListView temp = work.findViewById(R.id.lst_temorary);
         assertEquals(1, temp.getCount());
         assertEquals(bobTemp._id, ((ZoneItem) temp.getItemAtPosition(0)).getZone().get_id());
+
+        // each page pulled again while its first pull's list is still on the way: every zone shows once
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        for (int i = 0; i < 2; i++)
+            for (int id : new int[] {R.id.swipePermaThezone, R.id.swipePermaZone, R.id.swipeTempZone})
+                swipe(work.findViewById(id));
+        answer(held);
+        assertEquals("2 2 1", feed.mFragMain.getPermanentAdapter().getCount() + " " + feed.mFragPermanent.getAdapter().getCount()
+                + " " + feed.mFragTemporary.getAdapter().getCount());
 
         assertTrue(feed.mFragMain.getView().findViewById(R.id.btn_permanent).performClick());
         assertEquals(TheZoneViewpager.THEZONE_PAGER_INDEX_PERMANENT, feed.getPager().getCurrentItem());

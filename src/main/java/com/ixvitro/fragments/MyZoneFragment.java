@@ -51,6 +51,7 @@ public class MyZoneFragment extends BaseFragment {
 	private boolean mbDownloading_Temporary = false;
 	private boolean mbEndDownload_Permanent = false;
 	private boolean mbEndDownload_Temporary = false;
+	private int mDownloadSeq = 0;
 
 	@Nullable
 	@Override
@@ -189,6 +190,7 @@ public class MyZoneFragment extends BaseFragment {
 		mbDownloading_Temporary = false;
 		mbEndDownload_Permanent = false;
 		mbEndDownload_Temporary = false;
+		mDownloadSeq++;
 		mPermanentAdapter.clear();
 		mTemporaryAdapter.clear();
 
@@ -198,6 +200,7 @@ public class MyZoneFragment extends BaseFragment {
 	private void downloadFromServer(){
 		String downloadTime_permanent = "";
 		String downloadTime_temporary = "";
+		final int seq = mDownloadSeq;
 		if (!mbEndDownload_Permanent && !mbDownloading_Permanent) {
 			mbDownloading_Permanent = true;
 			if (mPermanentAdapter != null && mPermanentListLastIndex < mPermanentAdapter.getCount()) {
@@ -208,6 +211,8 @@ public class MyZoneFragment extends BaseFragment {
 			new GetMyZoneListTask(getWorkActivity(), "permanent", downloadTime_permanent, "down", 5000, true, new GetMyZoneListTask.onGetMyZoneListListener() {
 				@Override
 				public void onGetMyZoneList(int count, ArrayList<ZoneEntity> zones) {
+					if (seq != mDownloadSeq)
+						return;
 					if(count < 5000){
 						mbEndDownload_Permanent = true;
 					}
@@ -232,6 +237,8 @@ public class MyZoneFragment extends BaseFragment {
 			new GetMyZoneListTask(getWorkActivity(), "temporary", downloadTime_temporary, "down", 5000, true, new GetMyZoneListTask.onGetMyZoneListListener() {
 				@Override
 				public void onGetMyZoneList(int count, ArrayList<ZoneEntity> zones) {
+					if (seq != mDownloadSeq)
+						return;
 					if(count < 5000){
 						mbEndDownload_Temporary = true;
 					}

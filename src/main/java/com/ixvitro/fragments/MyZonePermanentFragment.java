@@ -36,6 +36,7 @@ public class MyZonePermanentFragment extends BaseFragment {
 	private int mListLastIndex = 0;
 	private boolean mbDownloading = false;
 	private boolean mbEndDownload = false;
+	private int mDownloadSeq = 0;
 
 	@Nullable
 	@Override
@@ -80,6 +81,7 @@ public class MyZonePermanentFragment extends BaseFragment {
 		mListLastIndex = 0;
 		mbDownloading = false;
 		mbEndDownload = false;
+		mDownloadSeq++;
 
 		mBinder = new MyZonePermanentListBinder(getActivity(), mbPreviewDoubleLine, mParent);
 		mAdapter = new ArrayListAdapter<>(getActivity(), mBinder);
@@ -95,6 +97,7 @@ public class MyZonePermanentFragment extends BaseFragment {
 	private void downloadFromServer(boolean bShowWaiting){
 		if (!mbEndDownload && !mbDownloading) {
 			mbDownloading = true;
+			final int seq = mDownloadSeq;
 			String downloadTime_permanent = "";
 			if (mAdapter != null && mListLastIndex < mAdapter.getCount()) {
 				ZoneItem itemPermanent = mAdapter.getItemFromList(mListLastIndex);
@@ -104,6 +107,8 @@ public class MyZonePermanentFragment extends BaseFragment {
 			new GetMyZoneListTask(getWorkActivity(), "permanent", downloadTime_permanent, "down", 5000, bShowWaiting, new GetMyZoneListTask.onGetMyZoneListListener() {
 				@Override
 				public void onGetMyZoneList(int count, ArrayList<ZoneEntity> zones) {
+					if (seq != mDownloadSeq)
+						return;
 					if (count < 5000) {
 						mbEndDownload = true;
 					}

@@ -30,6 +30,7 @@ public class MyZoneTemporaryFragment extends BaseFragment {
 	private int mListLastIndex = 0;
 	private boolean mbDownloading = false;
 	private boolean mbEndDownload = false;
+	private int mDownloadSeq = 0;
 
 	@Nullable
 	@Override
@@ -57,6 +58,7 @@ public class MyZoneTemporaryFragment extends BaseFragment {
 		mListLastIndex = 0;
 		mbDownloading = false;
 		mbEndDownload = false;
+		mDownloadSeq++;
 		mAdapter.clear();
 
 		downloadFromServer(false);
@@ -65,6 +67,7 @@ public class MyZoneTemporaryFragment extends BaseFragment {
 	private void downloadFromServer(boolean bShowWaiting){
 		if (!mbEndDownload && !mbDownloading) {
 			mbDownloading = true;
+			final int seq = mDownloadSeq;
 			String downloadTime_temporary = "";
 			if (mAdapter != null && mListLastIndex < mAdapter.getCount()) {
 				ZoneItem itemTemporary = mAdapter.getItemFromList(mListLastIndex);
@@ -74,6 +77,8 @@ public class MyZoneTemporaryFragment extends BaseFragment {
 			new GetMyZoneListTask(getWorkActivity(), "temporary", downloadTime_temporary, "down", 5000, bShowWaiting, new GetMyZoneListTask.onGetMyZoneListListener() {
 				@Override
 				public void onGetMyZoneList(int count, ArrayList<ZoneEntity> zones) {
+					if (seq != mDownloadSeq)
+						return;
 					if(count < 5000){
 						mbEndDownload = true;
 					}

@@ -36,6 +36,7 @@ public class TheZoneFragment extends BaseFragment {
 	private boolean mbDownloading_Temporary = false;
 	private boolean mbEndDownload_Permanent = false;
 	private boolean mbEndDownload_Temporary = false;
+	private int mDownloadSeq = 0;
 
     @Nullable
 	@Override
@@ -103,6 +104,7 @@ public class TheZoneFragment extends BaseFragment {
 		mbDownloading_Temporary = false;
 		mbEndDownload_Permanent = false;
 		mbEndDownload_Temporary = false;
+		mDownloadSeq++;
 		mPermanentAdapter.clear();
 		mTemporaryAdapter.clear();
 		
@@ -112,6 +114,7 @@ public class TheZoneFragment extends BaseFragment {
 	
 	private void downloadFromServer()
 	{
+		final int seq = mDownloadSeq;
 		//permanent zone list
 		if (!mbEndDownload_Permanent && !mbDownloading_Permanent)
 		{
@@ -129,6 +132,8 @@ public class TheZoneFragment extends BaseFragment {
 				
 				@Override
 				public void onGetTheZoneList(int count, ArrayList<ZoneEntity> list) {
+					if (seq != mDownloadSeq)
+						return;
 					if (count < 5000)
 						mbEndDownload_Permanent = true;
 					
@@ -163,6 +168,8 @@ public class TheZoneFragment extends BaseFragment {
 				
 				@Override
 				public void onGetTheZoneList(int count, ArrayList<ZoneEntity> list) {
+					if (seq != mDownloadSeq)
+						return;
 					if (count < 5000)
 						mbEndDownload_Temporary = true;
 					

@@ -30,6 +30,7 @@ public class TheZonePermanentFragment extends BaseFragment {
     private int mListLastIndex = 0;
     private boolean mbDownloading = false;
     private boolean mbEndDownload = false;
+    private int mDownloadSeq = 0;
 
     @Nullable
 	@Override
@@ -67,6 +68,7 @@ public class TheZonePermanentFragment extends BaseFragment {
 		mListLastIndex = 0;
 		mbDownloading = false;
 		mbEndDownload = false;
+		mDownloadSeq++;
 		mAdapter.clear();
 		
 		downloadFromServer(false);
@@ -77,6 +79,7 @@ public class TheZonePermanentFragment extends BaseFragment {
         if (!mbEndDownload && !mbDownloading)
 		{
 			mbDownloading = true;
+			final int seq = mDownloadSeq;
 			String downloadTime_permanent = "";
 			
 			if (mAdapter != null && mListLastIndex < mAdapter.getCount())
@@ -91,6 +94,8 @@ public class TheZonePermanentFragment extends BaseFragment {
 				@Override
 				public void onGetTheZoneList(int count, ArrayList<ZoneEntity> list)
 				{
+					if (seq != mDownloadSeq)
+						return;
 					if (count < 5000)
 						mbEndDownload = true;
 					

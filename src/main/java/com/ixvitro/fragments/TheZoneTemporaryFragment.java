@@ -32,6 +32,7 @@ public class TheZoneTemporaryFragment extends BaseFragment {
     private int mListLastIndex = 0;
     private boolean mbDownloading = false;
     private boolean mbEndDownload = false;
+    private int mDownloadSeq = 0;
 
     @Nullable
 	@Override
@@ -77,6 +78,7 @@ public class TheZoneTemporaryFragment extends BaseFragment {
 		mListLastIndex = 0;
 		mbDownloading = false;
 		mbEndDownload = false;
+		mDownloadSeq++;
 		mAdapter.clear();
 		
 		downloadFromServer(false);
@@ -87,6 +89,7 @@ public class TheZoneTemporaryFragment extends BaseFragment {
         if (!mbEndDownload && !mbDownloading)
 		{
 			mbDownloading = true;
+			final int seq = mDownloadSeq;
 			String downloadTime_temporary = "";
 			
 			if (mAdapter != null && mListLastIndex < mAdapter.getCount())
@@ -101,6 +104,8 @@ public class TheZoneTemporaryFragment extends BaseFragment {
 				@Override
 				public void onGetTheZoneList(int count, ArrayList<ZoneEntity> list)
 				{
+					if (seq != mDownloadSeq)
+						return;
 					if (count < 5000)
 						mbEndDownload = true;
 					

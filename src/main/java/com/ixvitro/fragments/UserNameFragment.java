@@ -51,6 +51,7 @@ public class UserNameFragment extends BaseFragment {
 	private boolean mbUploading_Follow = false;
 	private boolean mbEndDownload_Permanent = false;
 	private boolean mbEndDownload_Temporary = false;
+	private int mDownloadSeq = 0;
 	
 	@Override
 	@Nullable
@@ -223,6 +224,7 @@ public class UserNameFragment extends BaseFragment {
     	mbUploading_Follow = false;
     	mbEndDownload_Permanent = false;
     	mbEndDownload_Temporary = false;
+    	mDownloadSeq++;
     	
     	mPermanentAdapter.clear();
     	mTemporaryAdapter.clear();
@@ -243,6 +245,7 @@ public class UserNameFragment extends BaseFragment {
 	}
 
 	private void downloadFromServer() {
+		final int seq = mDownloadSeq;
 		if (!mbEndDownload_Permanent && !mbDownloading_Permanent) {
 			mbDownloading_Permanent = true;
 			String downloadTime_permanent = "";
@@ -254,6 +257,8 @@ public class UserNameFragment extends BaseFragment {
 			new GetUserZoneListTask(getWorkActivity(), mSelectedUserProfile.get_id(), "permanent", downloadTime_permanent, "down", 5000, true, new GetUserZoneListTask.onGetUserZoneListListener() {
 				@Override
 				public void onGetUserZoneList(int numbers, ArrayList<ZoneEntity> zonelist) {
+					if (seq != mDownloadSeq)
+						return;
 					if (numbers < 5000)
 						mbEndDownload_Permanent = true;
 
@@ -280,6 +285,8 @@ public class UserNameFragment extends BaseFragment {
 			new GetUserZoneListTask(getWorkActivity(), mSelectedUserProfile.get_id(), "temporary", downloadTime_temporary, "down", 5000, true, new GetUserZoneListTask.onGetUserZoneListListener() {
 				@Override
 				public void onGetUserZoneList(int numbers, ArrayList<ZoneEntity> zonelist) {
+					if (seq != mDownloadSeq)
+						return;
 					if (numbers < 5000)
 						mbEndDownload_Temporary = true;
 

@@ -31,6 +31,7 @@ public class UserNamePermanentFragment extends BaseFragment {
 	private int mListLastIndex = 0;
 	private boolean mbDownloading = false;
 	private boolean mbEndDownload = false;
+	private int mDownloadSeq = 0;
 	private View mlvLockPane;
 	private static boolean mbPreviewDoubleLine = false;
 	
@@ -90,6 +91,7 @@ public class UserNamePermanentFragment extends BaseFragment {
 		mListLastIndex = 0;
     	mbDownloading = false;
     	mbEndDownload = false;
+    	mDownloadSeq++;
     	
 		// rebuild the adapter so the grid picks up the current one- or two-column layout
 		mBinder = new UserNamePermanentListBinder(getActivity(), mbPreviewDoubleLine, mParent);
@@ -107,6 +109,7 @@ public class UserNamePermanentFragment extends BaseFragment {
     private void downloadFromServer(boolean bShowWaiting) {
     	if (!mbEndDownload && !mbDownloading) {
     		mbDownloading = true;
+    		final int seq = mDownloadSeq;
 			String downloadTime_permanent = "";
 			if (mAdapter != null && mListLastIndex < mAdapter.getCount()) {
 				ZoneItem itemPermanent = mAdapter.getItemFromList(mListLastIndex);
@@ -116,6 +119,8 @@ public class UserNamePermanentFragment extends BaseFragment {
 			new GetUserZoneListTask(getWorkActivity(), mSelectedUserProfile.get_id(), "permanent", downloadTime_permanent, "down", 5000, bShowWaiting, new GetUserZoneListTask.onGetUserZoneListListener() {
 				@Override
 				public void onGetUserZoneList(int numbers, ArrayList<ZoneEntity> zonelist) {
+					if (seq != mDownloadSeq)
+						return;
 					if (numbers < 5000)
 						mbEndDownload = true;
 

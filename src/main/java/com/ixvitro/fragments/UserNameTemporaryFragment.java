@@ -30,6 +30,7 @@ public class UserNameTemporaryFragment extends BaseFragment {
     private int mListLastIndex = 0;
     private boolean mbDownloading = false;
     private boolean mbEndDownload = false;
+    private int mDownloadSeq = 0;
     private SwipeRefreshLayout swipeUserTemp;
 
     @Nullable
@@ -69,6 +70,7 @@ public class UserNameTemporaryFragment extends BaseFragment {
         mListLastIndex = 0;
         mbDownloading = false;
         mbEndDownload = false;
+        mDownloadSeq++;
         mAdapter.clear();
         downloadFromServer(false);
     }
@@ -78,6 +80,7 @@ public class UserNameTemporaryFragment extends BaseFragment {
         if(!mbEndDownload && !mbDownloading) {
 
             mbDownloading = true;
+            final int seq = mDownloadSeq;
 
             String downloadTime_permanent = "";
             if(mAdapter != null && mListLastIndex < mAdapter.getCount()) {
@@ -89,6 +92,8 @@ public class UserNameTemporaryFragment extends BaseFragment {
             new GetUserZoneListTask(getWorkActivity(), mSelectedUserProfile.get_id(), "temporary", downloadTime_permanent, "down", 5000 , bShowWaiting, new GetUserZoneListTask.onGetUserZoneListListener() {
                 @Override
                 public void onGetUserZoneList(int result, ArrayList<ZoneEntity> zoneList) {
+                    if (seq != mDownloadSeq)
+                        return;
 
 
                     if(result < 5000) {
