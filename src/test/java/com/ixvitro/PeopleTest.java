@@ -146,7 +146,7 @@ public class PeopleTest extends ServerTest {
     }
 
     @Test
-    public void followPublicUserShowsInBothListsAndUnfollowUndoes() {
+    public void followPublicUserShowsInBothListsAndUnfollowUndoes() throws Exception {
         Store.User me = store().addUser("alice", "pw", "Alice A", "a@x.org", false);
         Store.User bob = store().addUser("bob", "pw", "Bob B", "b@x.org", false);
         follows(bob, me);
@@ -172,6 +172,14 @@ public class PeopleTest extends ServerTest {
         tap(back.mFragMain, R.id.btn_follow);
         waitFor(() -> "Follow".equals(follow2.getText().toString()));
         assertFalse(me.followings.contains(bob._id) || bob.followers.contains(me._id));
+
+        // a follow the server refuses (my name was changed on my other phone) changes nothing here
+        postAs("alice", "pw", "/user/updateUserprofile", "{\"userprofile\":{\"username\":\"alice2\"}}");
+        tap(back.mFragMain, R.id.btn_follow);
+        waitFor(() -> "Authentication failed".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Follow", follow2.getText().toString());
+        assertEquals("0", ((TextView) back.mFragMain.getView().findViewById(R.id.txt_followers_count)).getText().toString());
+        assertFalse(work.getApp().getProfile().isFollowing(work.getSelectedUserProfile()));
     }
 
     @Test

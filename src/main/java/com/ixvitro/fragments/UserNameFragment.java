@@ -184,7 +184,7 @@ public class UserNameFragment extends BaseFragment {
 						public void onSetFollowUser(boolean bSuccess) {
 							mbUploading_Follow = false;
 							// a follow request to a private user stays pending until accepted
-							if (!mSelectedUserProfile.getPrivacy() || !bFollowing) {
+							if (bSuccess && (!mSelectedUserProfile.getPrivacy() || !bFollowing)) {
 								setFollowedByUser(bFollowing);
 							}
 						}
