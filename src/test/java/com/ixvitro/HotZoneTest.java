@@ -9,6 +9,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import com.ixvitro.dialog.CategoryDialog;
 import com.ixvitro.fragments.HotZoneFragment;
@@ -24,11 +25,14 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Set;
 import java.time.Duration;
 
 import stubserver.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,6 +57,15 @@ public class HotZoneTest extends ServerTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
     }
 
+    /** The live threads of java.util.Timers that are not daemons (the page's swipe timer; a slide's timer is a daemon). */
+    private static Set<Thread> timerThreads() {
+        Set<Thread> out = new HashSet<>();
+        for (Thread t : Thread.getAllStackTraces().keySet())
+            if (t.getName().startsWith("Timer-") && !t.isDaemon() && t.isAlive())
+                out.add(t);
+        return out;
+    }
+
     private static String text(View page, int id) {
         return ((TextView) page.findViewById(id)).getText().toString();
     }
@@ -69,6 +82,7 @@ public class HotZoneTest extends ServerTest {
         z.likes.add(bob._id);
 
         WorkActivity work = startWork("alice", "pw");
+        Set<Thread> timers = timerThreads();
         View page = openHotZone(work);
         waitFor(() -> text(page, R.id.txt_username).equals("carol"));
         assertEquals("carol's bio", text(page, R.id.txt_desc));
@@ -96,6 +110,25 @@ public class HotZoneTest extends ServerTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(work.getSupportFragmentManager().findFragmentById(R.id.frag_Container) instanceof UserNameViewpager);
         assertEquals(carol._id, work.getSelectedUserProfile().get_id());
+        waitFor(() -> timers.containsAll(timerThreads()));     // the page's swipe timer ended with its view
+    }
+
+    @Test
+    public void videoSlideStopsWhenPagedAway() throws Exception {
+        Store.User me = store().addUser("alice", "pw", "Alice A", "a@x.org", false);
+        Store.User carol = store().addUser("carol", "pw", "Carol C", "c@x.org", false);
+        store().addZone(carol._id, "photo", "permanent", store().addMedia("/uploads/zone/p.png", png()), "").likes.add(me._id);
+        store().addZone(carol._id, "video", "permanent", store().addMedia("/uploads/zone/v.mp4", png()), "");
+        ViewPager pager = openHotZone(startWork("alice", "pw")).findViewById(R.id.adview_pager);
+        waitFor(() -> {
+            frames();
+            View slide = pager.getAdapter().getCount() == 2 ? ((HotZoneFragment.ArrayPagerAdapter) pager.getAdapter()).getItem(0).getView() : null;
+            return slide != null && ((VideoView) slide.findViewById(R.id.adview_video_video)).isPlaying();
+        });
+        VideoView video = ((HotZoneFragment.ArrayPagerAdapter) pager.getAdapter()).getItem(0).getView().findViewById(R.id.adview_video_video);
+        pager.setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(video.isPlaying());
     }
 
     @Test

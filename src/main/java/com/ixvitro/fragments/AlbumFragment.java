@@ -161,6 +161,8 @@ public class AlbumFragment extends ADViewFragment {
         if (!isVideo()) {
             this.stopTimer();
 
+        } else if (videoView != null) {
+            videoView.stopPlayback();
         }
     }
 

@@ -45,6 +45,7 @@ public class HotZoneFragment extends BaseFragment implements ViewPager.OnPageCha
     private TextView tv_dot1, tv_dot2, tv_dot3;
     private WebView mWebView;
     UserProfileEntity mHotUserProfile = null;
+    Timer swipeTimer;
 
     @Nullable
     @Override
@@ -114,7 +115,7 @@ public class HotZoneFragment extends BaseFragment implements ViewPager.OnPageCha
                 mPager.setCurrentItem(currentPage++, true);
             }
         };
-        Timer swipeTimer = new Timer();
+        swipeTimer = new Timer();
         swipeTimer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -150,6 +151,12 @@ public class HotZoneFragment extends BaseFragment implements ViewPager.OnPageCha
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+    }
+
+    @Override
+    public void onDestroyView() {
+        swipeTimer.cancel();    // onCreateView starts a new one when the page comes back
+        super.onDestroyView();
     }
 
     public void initialize()
