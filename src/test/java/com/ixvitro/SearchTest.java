@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.ixvitro.dialog.CommentZoneDialog;
 import com.ixvitro.dialog.LikeZoneDialog;
+import com.ixvitro.fragments.CommentsFragment;
 import com.ixvitro.fragments.SearchViewpager;
 import com.ixvitro.fragments.UserNameViewpager;
 import com.ixvitro.model.ConstData;
@@ -22,6 +23,8 @@ import com.ixvitro.model.ZoneItem;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -185,7 +188,8 @@ public class SearchTest extends ServerTest {
         ShadowPausedAsyncTask.overrideExecutor(null);
         Intent intent = shadowOf(work).getNextStartedActivity();
         assertEquals(z1._id, intent.getStringExtra("entity"));
-        Comments_Likes page = Robolectric.buildActivity(Comments_Likes.class, intent).setup().get();
+        ActivityController<Comments_Likes> controller = Robolectric.buildActivity(Comments_Likes.class, intent).setup();
+        Comments_Likes page = controller.get();
         requests.forEach(AsyncTask.THREAD_POOL_EXECUTOR::execute);
         waitFor(() -> CommentZoneDialog.newAdapter.getCount() == 1 && LikeZoneDialog.newLAdapter.getCount() == 2);
         View comments = page.getSupportFragmentManager().getFragments().get(0).getView();
@@ -202,6 +206,12 @@ public class SearchTest extends ServerTest {
         assertEquals(alice._id, store().comments.get(1).owner);
         // the search list's row of that post counts it (not a My Zone row)
         assertEquals("2", ((TextView) row(posts, 1).findViewById(R.id.tv_comment_count)).getText().toString());
+
+        // the closed page leaves no observer of its own on the comments list it showed
+        controller.pause().stop().destroy();
+        Object observable = ReflectionHelpers.getField(CommentZoneDialog.newAdapter, "mDataSetObservable");
+        for (Object observer : ReflectionHelpers.<List<?>>getField(observable, "mObservers"))
+            assertTrue(!observer.getClass().getName().startsWith(CommentsFragment.class.getName()));
     }
 
     @Test

@@ -40,6 +40,7 @@ public class CommentsFragment extends Fragment{
     int pos = 0;
     String comment = "";
     String entity = "";
+    DataSetObserver countObserver;
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -62,7 +63,7 @@ public class CommentsFragment extends Fragment{
         tv_total_comments.setText(Comments_Likes.comment_count+" comments total");
         lv_comments = (ListView) rootView.findViewById(R.id.lst_commentzone);
         lv_comments.setAdapter(CommentZoneDialog.newAdapter);
-        CommentZoneDialog.newAdapter.registerDataSetObserver(new DataSetObserver() {
+        CommentZoneDialog.newAdapter.registerDataSetObserver(countObserver = new DataSetObserver() {
             @Override
             public void onChanged() {   // the comments may arrive after the page opened
                 Comments_Likes.comment_count = CommentZoneDialog.newAdapter.getCount();
@@ -70,6 +71,12 @@ public class CommentsFragment extends Fragment{
             }
         });
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        lv_comments.getAdapter().unregisterDataSetObserver(countObserver);    // the adapter it was registered on
+        super.onDestroyView();
     }
 
     @Override

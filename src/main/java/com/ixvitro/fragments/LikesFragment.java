@@ -16,6 +16,7 @@ import com.ixvitro.dialog.LikeZoneDialog;
 public class LikesFragment extends BaseFragment {
     ListView lv_likes;
     TextView tv_total_likes;
+    DataSetObserver countObserver;
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -33,7 +34,7 @@ public class LikesFragment extends BaseFragment {
         super.onActivityCreated(savedInstanceState);
 
         tv_total_likes.setText(Comments_Likes.like_count+" likes total");
-        LikeZoneDialog.newLAdapter.registerDataSetObserver(new DataSetObserver() {
+        LikeZoneDialog.newLAdapter.registerDataSetObserver(countObserver = new DataSetObserver() {
             @Override
             public void onChanged() {   // the likers may arrive after the page opened
                 Comments_Likes.like_count = LikeZoneDialog.newLAdapter.getCount();
@@ -41,5 +42,11 @@ public class LikesFragment extends BaseFragment {
             }
         });
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        lv_likes.getAdapter().unregisterDataSetObserver(countObserver);    // the adapter it was registered on
+        super.onDestroyView();
     }
 }
