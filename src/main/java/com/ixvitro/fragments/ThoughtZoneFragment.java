@@ -229,7 +229,7 @@ public class ThoughtZoneFragment extends BaseFragment{
                         if (thoughtInfo != null) {
                             mAdapter.add(new ThoughtZoneItem(thoughtInfo));
 
-                            ConstData.thoughtEntityList.add(i,new ThoughtZoneItem(thoughtInfo));
+                            ConstData.thoughtEntityList.add(new ThoughtZoneItem(thoughtInfo));
                         }
                     }
 
