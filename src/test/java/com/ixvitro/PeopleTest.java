@@ -20,7 +20,11 @@ import com.ixvitro.tasks.SetFollowingUserTask;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import stubserver.Store;
 
@@ -133,6 +137,16 @@ public class PeopleTest extends ServerTest {
         View reused = grid.getAdapter().getView(0, grid.getAdapter().getView(1, null, grid), grid);
         assertEquals(View.VISIBLE, reused.findViewById(R.id.lv_description).getVisibility());
 
+        // each list pulled again while its first pull's zones are still on the way: every zone shows once
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        for (int i = 0; i < 2; i++)
+            for (int id : new int[] {R.id.swipeUserPermanent, R.id.swipeUserPerm, R.id.swipeUserTemp})
+                swipe(work.findViewById(id));
+        FeedTest.answer(held);
+        assertEquals("1 1 1", user.mFragMain.getPermanentAdapter().getCount() + " " + user.mFragPermanent.getAdapter().getCount()
+                + " " + user.mFragTemporary.getAdapter().getCount());
+
         tap(user.mFragMain, R.id.btn_goto_following);
         assertTrue(page(work) instanceof FollowingFragment);
         ListView list = userList(work, 2, -1);
@@ -140,7 +154,7 @@ public class PeopleTest extends ServerTest {
     }
 
     @Test
-    public void followPublicUserShowsInBothListsAndUnfollowUndoes() {
+    public void followPublicUserShowsInBothListsAndUnfollowUndoes() throws Exception {
         Store.User me = store().addUser("alice", "pw", "Alice A", "a@x.org", false);
         Store.User bob = store().addUser("bob", "pw", "Bob B", "b@x.org", false);
         follows(bob, me);
@@ -166,6 +180,14 @@ public class PeopleTest extends ServerTest {
         tap(back.mFragMain, R.id.btn_follow);
         waitFor(() -> "Follow".equals(follow2.getText().toString()));
         assertFalse(me.followings.contains(bob._id) || bob.followers.contains(me._id));
+
+        // a follow the server refuses (my name was changed on my other phone) changes nothing here
+        postAs("alice", "pw", "/user/updateUserprofile", "{\"userprofile\":{\"username\":\"alice2\"}}");
+        tap(back.mFragMain, R.id.btn_follow);
+        waitFor(() -> "Authentication failed".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Follow", follow2.getText().toString());
+        assertEquals("0", ((TextView) back.mFragMain.getView().findViewById(R.id.txt_followers_count)).getText().toString());
+        assertFalse(work.getApp().getProfile().isFollowing(work.getSelectedUserProfile()));
     }
 
     @Test
