@@ -129,14 +129,6 @@ public class PeopleTest extends ServerTest {
         assertEquals("bob perm", user.mFragMain.getPermanentAdapter().getItem(0).getZone().getDescription());
         assertEquals(View.GONE, user.mFragMain.getView().findViewById(R.id.lv_lockpane1).getVisibility());
         assertEquals(View.VISIBLE, work.findViewById(R.id.lv_option).getVisibility());
-        // the permanent page's row view of the post without description, reused for "bob perm", shows its description
-        tap(user.mFragMain, R.id.btn_permanent);
-        tap(user.mFragPermanent, R.id.lv_singleline);
-        GridView grid = user.mFragPermanent.getView().findViewById(R.id.gridView);
-        waitFor(() -> grid.getAdapter().getCount() == 2);
-        View reused = grid.getAdapter().getView(0, grid.getAdapter().getView(1, null, grid), grid);
-        assertEquals(View.VISIBLE, reused.findViewById(R.id.lv_description).getVisibility());
-
         // each list pulled again while its first pull's zones are still on the way: every zone shows once
         List<Runnable> held = new ArrayList<>();
         ShadowPausedAsyncTask.overrideExecutor(held::add);
@@ -144,8 +136,16 @@ public class PeopleTest extends ServerTest {
             for (int id : new int[] {R.id.swipeUserPermanent, R.id.swipeUserPerm, R.id.swipeUserTemp})
                 swipe(work.findViewById(id));
         FeedTest.answer(held);
-        assertEquals("1 1 1", user.mFragMain.getPermanentAdapter().getCount() + " " + user.mFragPermanent.getAdapter().getCount()
+        assertEquals("2 2 1", user.mFragMain.getPermanentAdapter().getCount() + " " + user.mFragPermanent.getAdapter().getCount()
                 + " " + user.mFragTemporary.getAdapter().getCount());
+
+        // the permanent page's row view of the post without description, reused for "bob perm", shows its description
+        tap(user.mFragMain, R.id.btn_permanent);
+        tap(user.mFragPermanent, R.id.lv_singleline);
+        GridView grid = user.mFragPermanent.getView().findViewById(R.id.gridView);
+        waitFor(() -> grid.getAdapter().getCount() == 2);
+        View reused = grid.getAdapter().getView(0, grid.getAdapter().getView(1, null, grid), grid);
+        assertEquals(View.VISIBLE, reused.findViewById(R.id.lv_description).getVisibility());
 
         tap(user.mFragMain, R.id.btn_goto_following);
         assertTrue(page(work) instanceof FollowingFragment);
