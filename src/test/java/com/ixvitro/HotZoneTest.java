@@ -111,6 +111,8 @@ public class HotZoneTest extends ServerTest {
         assertTrue(work.getSupportFragmentManager().findFragmentById(R.id.frag_Container) instanceof UserNameViewpager);
         assertEquals(carol._id, work.getSelectedUserProfile().get_id());
         waitFor(() -> timers.containsAll(timerThreads()));     // the page's swipe timer ended with its view
+        for (Object f : work.getSupportFragmentManager().getFragments())    // and its slides went with the page
+            assertFalse(f instanceof com.ixvitro.fragments.AlbumFragment);
     }
 
     @Test

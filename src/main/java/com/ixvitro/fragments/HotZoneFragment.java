@@ -66,7 +66,7 @@ public class HotZoneFragment extends BaseFragment implements ViewPager.OnPageCha
         mWebView = (WebView) rootView.findViewById(R.id.webView);
 
         mPager = (ViewPager) rootView.findViewById(R.id.adview_pager);
-        mAdapter = new ArrayPagerAdapter(getFragmentManager());
+        mAdapter = new ArrayPagerAdapter(getChildFragmentManager());
         mPager.setAdapter(mAdapter);
         mPager.addOnPageChangeListener(this);
         mPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
