@@ -221,12 +221,13 @@ public class FeedTest extends ServerTest {
         seed();
         Store.User carol = store().addUser("carol", "pw", "Carol C", "c@x.org", false);
         Store.User dave = store().addUser("dave", "pw", "Dave D", "d@x.org", true);
+        Store.User erin = store().addUser("erin", "pw", "Erin E", "e@x.org", true);
         dave.waiters.add(alice._id);   // alice's follow request to dave is pending
-        bobPerm.likes.addAll(Arrays.asList(carol._id, dave._id));
+        bobPerm.likes.addAll(Arrays.asList(carol._id, dave._id, erin._id));
         openFeedAs("alice");
         click(row(work.findViewById(R.id.lst_permanent), 0), R.id.lv_likepane);
         ListView likers = dialog(LikeZoneDialog.class).findViewById(R.id.lst_likezone);
-        waitFor(() -> likers.getCount() == 2);
+        waitFor(() -> likers.getCount() == 3);
         TextView pending = likers.getAdapter().getView(1, likers.getAdapter().getView(0, null, likers), likers).findViewById(R.id.btn_followtype);
         assertEquals("Requested", pending.getText().toString());
         assertFalse(pending.performClick());   // carol's row view, reused for dave: no tap follows carol
@@ -239,6 +240,15 @@ public class FeedTest extends ServerTest {
         waitFor(() -> "Invalid user".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("Follow", follow.getText().toString());
         assertFalse(work.getApp().getProfile().getFollowings().contains(carol._id));
+
+        synchronized (store()) {
+            store().users.remove(erin);   // and a request to private erin fails: it is not shown pending
+        }
+        TextView request = row(likers, 2).findViewById(R.id.btn_followtype);
+        assertTrue(request.performClick());
+        assertEquals("Requested", request.getText().toString());
+        waitFor(() -> "Follow".equals(request.getText().toString()));
+        assertTrue(((com.ixvitro.model.LikeZoneItem) likers.getItemAtPosition(2)).getProfile().getWaiters().isEmpty());
     }
 
     @Test

@@ -229,13 +229,15 @@ public class PeopleTest extends ServerTest {
         Store.User me = store().addUser("alice", "pw", "Alice A", "a@x.org", false);
         Store.User bob = store().addUser("bob", "pw", "Bob B", "b@x.org", false);
         Store.User carol = store().addUser("carol", "pw", "Carol C", "c@x.org", true);
+        Store.User dave = store().addUser("dave", "pw", "Dave D", "d@x.org", true);
         follows(bob, me);
         follows(carol, me);
+        follows(dave, me);
         carol.waiters.add(me._id);   // my follow request to carol is pending
 
         WorkActivity work = startWork("alice", "pw");
         tap(((MyZoneViewpager) page(work)).mFragMain, R.id.btn_goto_followers);
-        ListView list = userList(work, 2, -1);
+        ListView list = userList(work, 3, -1);
         TextView pending = list.getAdapter().getView(1, list.getAdapter().getView(0, null, list), list).findViewById(R.id.btn_followtype);
         assertEquals("Requested", pending.getText().toString());
         assertFalse(pending.performClick());   // bob's row view, reused for carol: no tap follows bob
@@ -248,6 +250,20 @@ public class PeopleTest extends ServerTest {
         waitFor(() -> "Invalid user".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("Follow", follow.getText().toString());
         assertFalse(work.getApp().getProfile().getFollowings().contains(bob._id));
+
+        synchronized (store()) {
+            store().users.remove(dave);   // and a request to private dave fails: it is not shown pending
+        }
+        TextView request = list.getAdapter().getView(2, null, list).findViewById(R.id.btn_followtype);
+        assertTrue(request.performClick());
+        assertEquals("Requested", request.getText().toString());
+        waitFor(() -> "Follow".equals(request.getText().toString()));
+        assertTrue(((FollowItem) list.getAdapter().getItem(2)).getProfile().getWaiters().isEmpty());
+        userList(work, 3, 2);   // nor on dave's page
+        TextView pageRequest = ((UserNameViewpager) page(work)).mFragMain.getView().findViewById(R.id.btn_follow);
+        assertTrue(pageRequest.performClick());
+        assertEquals("Requested", pageRequest.getText().toString());
+        waitFor(() -> "Follow".equals(pageRequest.getText().toString()));
     }
 
     @Test

@@ -186,6 +186,8 @@ public class UserNameFragment extends BaseFragment {
 							// a follow request to a private user stays pending until accepted
 							if (bSuccess && (!mSelectedUserProfile.getPrivacy() || !bFollowing)) {
 								setFollowedByUser(bFollowing);
+							} else if (!bSuccess && bFollowing) {   // a refused request to a private user is not pending
+								mbtnFollow.setFollowersButtonStyle();
 							}
 						}
 					}).execute();

@@ -92,6 +92,9 @@ public class FollowListBinder extends ViewBinder<FollowItem> {
 													myProfile.removeFollowing(entityFinal.getProfile().get_id());
 													entityFinal.getProfile().removeFollowers(myProfile.get_id());
 												}
+					                        } else if (!success && bFollowing) {   // a refused request to a private user is not pending
+												holderFinal.btnFollowType.setFollowersButtonStyle();
+												entityFinal.getProfile().getWaiters().remove(myProfile.get_id());
 					                        }
 					                    }
 					                }).execute();

@@ -94,6 +94,9 @@ public class LikeZoneListBinder extends ViewBinder<LikeZoneItem> {
 													myProfile.removeFollowing(entityFinal.getProfile().get_id());
 													entityFinal.getProfile().removeFollowers(myProfile.get_id());
 												}
+					                        } else if (!success && bFollowing) {   // a refused request to a private user is not pending
+												holderFinal.btnfollowtype.setFollowersButtonStyle();
+												entityFinal.getProfile().getWaiters().remove(myProfile.get_id());
 					                        }
 					                    }
 					                }).execute();
