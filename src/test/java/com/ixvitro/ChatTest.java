@@ -14,11 +14,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.ixvitro.chatting.MyService;
 import com.ixvitro.chatting.MyXMPP;
 import com.ixvitro.dialog.CameraKindDialog;
 import com.ixvitro.dialog.InputDialog;
+import com.ixvitro.info.MessageEntity;
 import com.ixvitro.info.UserProfileEntity;
 import com.ixvitro.model.ConstData;
+import com.ixvitro.model.MessageItem;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -167,6 +170,10 @@ public class ChatTest extends ServerTest {
         bobSends("are you there");
         waitFor(() -> shadowOf(nm).size() == 1);
         assertEquals("bob sent you a message.", shadowOf(shadowOf(nm).getAllNotifications().get(0)).getContentText().toString());
+        // a message as the app's own MyXMPP.sendMessage puts it (no "_id"), to alice herself: the only app here
+        MessageEntity note = new MessageEntity(alice._id, alice._id, "text", "note", "", "");
+        assertTrue(MyService.xmpp.sendMessage(alice._id, new MessageItem("alice", "", note)));
+        waitFor(() -> shadowOf(shadowOf(nm).getAllNotifications().get(0)).getContentText().toString().equals("alice sent you a message."));
 
         click(work, R.id.btn_goto_message);
         ListView list = (ListView) work.findViewById(R.id.lv_chatroom);

@@ -132,7 +132,7 @@ public class MyXMPP {
                         	TheZoneApplication app = TheZoneApplication.TheApp;
                         	String szSenderId = message.getFrom().split("@")[0];
                         	
-                        	messageEntity.set_id(jsonMessage.getString("_id"));
+                        	messageEntity.set_id(jsonMessage.has("_id") ? jsonMessage.getString("_id") : null);
                         	messageEntity.setSender_id(szSenderId);
                         	messageEntity.setReceiver_id(app.getProfile().get_id());
                         	messageEntity.setMessage_type(jsonMessage.getString("msgType"));
