@@ -168,7 +168,7 @@ public class NotificationTest extends ServerTest {
     static void push(User sender, String message) {
         Application app = RuntimeEnvironment.getApplication();
         Intent gcm = new Intent("com.google.android.c2dm.intent.RECEIVE").setPackage(app.getPackageName())
-                .putExtra("sender", "{\"_id\":\"" + sender._id + "\",\"username\":\"" + sender.username + "\"}")
+                .putExtra("sender", sender == null ? null : "{\"_id\":\"" + sender._id + "\",\"username\":\"" + sender.username + "\"}")
                 .putExtra("message", message).putExtra("uploadtime", "2024-01-01 10:00:00");
         app.sendBroadcast(gcm);
         shadowOf(Looper.getMainLooper()).idle();
@@ -196,6 +196,7 @@ public class NotificationTest extends ServerTest {
         postAs("alice", "pw", "/follow/setFollow", "{\"userid\":\"" + bob._id + "\",\"flag\":true}");
         assertFalse(TheZoneApplication.TheApp.getProfile().getFollowers().contains(alice._id));
 
+        push(null, "a push without its sender");   // no notification, and no crash
         push(alice, "alice started following you.");
         waitFor(() -> TheZoneApplication.TheApp.getProfile().getFollowers().contains(alice._id));
         assertEquals("pw", TheZoneApplication.TheApp.getProfile().getPassword());

@@ -46,7 +46,7 @@ public class GcmIntentService extends IntentService{
             notifyEntity.setMessage(intent.getStringExtra("message"));
             notifyEntity.setUploadtime(intent.getStringExtra("uploadtime"));
             
-            if(notifyEntity.getSender().getUsername() != null){
+            if(sender != null && sender.getUsername() != null){
                 receiveNotification(notifyEntity);
             }
         }
