@@ -25,7 +25,7 @@ public class SearchHasTagTask extends RequestTask {
 		super(context, null, showing);
 		strUrl = ConstData.SERVER_API_URL + "/trending/hashtag/posts";
 		this.listener = listener;
-		jsonRequest = new Gson().toJson(new SearchUserTrandingPost("nice"));
+		jsonRequest = new Gson().toJson(new SearchUserTrandingPost(data));
 	}
 
 	public SearchHasTagTask(Context context, boolean showing,
@@ -56,5 +56,8 @@ public class SearchHasTagTask extends RequestTask {
 			}
 		}
 
+		if (listener != null) {
+			listener.onSearchUser(null);
+		}
 	}
 }

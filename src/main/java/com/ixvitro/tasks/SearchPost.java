@@ -64,6 +64,9 @@ public class SearchPost extends RequestTask {
 			}
 		}
 
+		if (listener != null) {
+			listener.SearchPost(null);
+		}
 	}
 
 	public interface onSearchPostListener {

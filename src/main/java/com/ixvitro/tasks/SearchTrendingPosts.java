@@ -69,6 +69,9 @@ public class SearchTrendingPosts extends RequestTask {
 			}
 		}
 
+		if (listener != null) {
+			listener.SearchPost(null);
+		}
 	}
 
 	public interface onSearchPostListener {

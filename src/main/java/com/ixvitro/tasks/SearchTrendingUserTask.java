@@ -77,6 +77,10 @@ public class SearchTrendingUserTask extends RequestTask {
 			showUnknownFormat(context);
 			e.printStackTrace();
 		}
+
+		if (listener != null) {
+			listener.onSearchUser(null);
+		}
 	}
 	
 	public interface onSearchUserListener {
