@@ -64,8 +64,8 @@ public class GetThoughtHashtagListTask extends RequestTask {
 					if (!jobj.has("userid")) {
 						trendinghashtaghtsg.setUser_id("");
 					} else {
-						trendinghashtaghtsg.setUser_id(jobj
-								.getString("userid"));
+						trendinghashtaghtsg.setUser_id(jobj_user
+								.getString("_id"));
 					}
 					if (!jobj.has("__v")) {
 						trendinghashtaghtsg.set__v("");

@@ -39,10 +39,10 @@ public class TrendingHasTagTask extends RequestTask {
 	@Override
 	void sendResult(JSONObject result) {
 
+		ConstData.arrtrendinghashtag=new ArrayList<Trending_HashTag_SetGet>();
 		if (result != null)
 		{
 		try	{
-			ConstData.arrtrendinghashtag=new ArrayList<Trending_HashTag_SetGet>();
 			JSONArray jarr = result.getJSONArray("list"); 
 			for(int i=0; i<jarr.length(); i++)
 			{
@@ -83,7 +83,7 @@ public class TrendingHasTagTask extends RequestTask {
 					  obtrendinghashtag.setUser_id("");
 				  }
 				  else
-					  obtrendinghashtag.setUser_id(jobj.getString("userid"));
+					  obtrendinghashtag.setUser_id(jobj_user.getString("_id"));
 					  
 				  if(!jobj.has("__v")){
 					  obtrendinghashtag.set__v("");
