@@ -50,6 +50,7 @@ public class DBInterface {
 		        	messages.add(message);
 		        } while (cursor.moveToNext());
 		    }
+		    cursor.close();
 
 		}
 		catch (Exception e)
@@ -66,9 +67,12 @@ public class DBInterface {
 		{
 			String sql = String.format("SELECT * FROM %s WHERE userid=? AND partnerid=?", TABLE_CHAT);
 			Cursor cursor = mDatabase.rawQuery(sql, new String[] { userid, partnerid });
-			
-			if (cursor.moveToLast()) {
-				return new Gson().fromJson(cursor.getString(3), MessageItem.class);
+			try {
+				if (cursor.moveToLast()) {
+					return new Gson().fromJson(cursor.getString(3), MessageItem.class);
+				}
+			} finally {
+				cursor.close();
 			}
 		
 		}

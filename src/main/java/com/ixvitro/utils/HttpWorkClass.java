@@ -63,6 +63,8 @@ public class HttpWorkClass
 		URL url = null;
 		InputStreamReader is = null;
 		
+		sb.delete(0, sb.length());
+		
 		try {
 			url = new URL(uri);
 		} catch (MalformedURLException e) {

@@ -137,19 +137,19 @@ public class MySqliteHelper extends SQLiteOpenHelper {
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 		Log.w(MySqliteHelper.class.getName(), "Upgrading database from version " + oldVersion + " to " + newVersion + ", which will destroy all old data");
-        db.execSQL("DROP TABLE IF EXISTS create "+TABLE_USERS);
-        db.execSQL("DROP TABLE IF EXISTS create "+TABLE_TABLES);
-        db.execSQL("DROP TABLE IF EXISTS create "+TABLE_AREAS);
-        db.execSQL("DROP TABLE IF EXISTS create "+TABLE_CATEGORY);
-        db.execSQL("DROP TABLE IF EXISTS create "+TABLE_CATEGORIES);
-        db.execSQL("DROP TABLE IF EXISTS create "+TABLE_PRODUCTS);
-        db.execSQL("DROP TABLE IF EXISTS create "+TABLE_PRODUCTS_VARIANTS_PRICE);
-        db.execSQL("DROP TABLE IF EXISTS create "+TABLE_PRODUCTS_VARIANTS_WITHOUTPRICE);
-        db.execSQL("DROP TABLE IF EXISTS create "+TABLE_SETTINGS);
-        db.execSQL("DROP TABLE IF EXISTS create "+TABLE_PRINTERS);
-        db.execSQL("DROP TABLE IF EXISTS create "+TABLE_RESERVATION);
-        db.execSQL("DROP TABLE IF EXISTS create "+TABLE_ORDERS);
-        db.execSQL("DROP TABLE IF EXISTS create "+TABLE_CANCELS);db.execSQL("DROP TABLE IF EXISTS create "+TABLE_BILLS);db.execSQL("DROP TABLE IF EXISTS create "+TABLE_TAKEAWAY);
+        db.execSQL("DROP TABLE IF EXISTS users");
+        db.execSQL("DROP TABLE IF EXISTS tables");
+        db.execSQL("DROP TABLE IF EXISTS areas");
+        db.execSQL("DROP TABLE IF EXISTS category");
+        db.execSQL("DROP TABLE IF EXISTS categories");
+        db.execSQL("DROP TABLE IF EXISTS products");
+        db.execSQL("DROP TABLE IF EXISTS products_variants_price");
+        db.execSQL("DROP TABLE IF EXISTS products_variants_withoutprice");
+        db.execSQL("DROP TABLE IF EXISTS settings");
+        db.execSQL("DROP TABLE IF EXISTS printers");
+        db.execSQL("DROP TABLE IF EXISTS reservation");
+        db.execSQL("DROP TABLE IF EXISTS orders");
+        db.execSQL("DROP TABLE IF EXISTS cancels");db.execSQL("DROP TABLE IF EXISTS bills");db.execSQL("DROP TABLE IF EXISTS takeaway");
 		onCreate(db);
 	}
 }

@@ -66,7 +66,7 @@ public class MyUtils {
 	public static String convertCounts(double count) {
 		if (count < 1000)
 			return String.valueOf((long) count);
-		if (count < 1000000)
+		if (count < 999950)
 			return String.format(Locale.US, "%.1fK", count / 1000).replace(".0K", "K");
 		return String.format(Locale.US, "%.1fM", count / 1000000).replace(".0M", "M");
 	}
