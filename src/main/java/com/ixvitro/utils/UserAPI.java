@@ -47,6 +47,14 @@ public class UserAPI {
     public static final String RESPONSE_OK = "OK";
     public static final String RESPONSE_FAIL = "FAIL";
 
+    private static String encode(final String value) {
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     public static String mylogin(final String username, final String password, final int mode) {
         String response;
 
@@ -61,7 +69,7 @@ public class UserAPI {
             response = con.callHttpPost();
 
         } else {
-            String uri = LOGIN_API_URL + "&username=" + username + "&password=" + password;
+            String uri = LOGIN_API_URL + "?username=" + encode(username) + "&password=" + encode(password);
 
             HttpManage con = new HttpManage().setUri(uri);
 
@@ -86,7 +94,7 @@ public class UserAPI {
             response = con.callHttpPost();
 
         } else {
-            String uri = LOGIN_API + "&email=" + email + "&password=" + password;
+            String uri = LOGIN_API + "&email=" + encode(email) + "&password=" + encode(password);
 
             HttpManage con = new HttpManage().setUri(uri);
 
@@ -113,7 +121,7 @@ public class UserAPI {
             response = con.callHttpPost();
 
         } else {
-            String uri = REGISTER_API + "&firstname=" + firstname + "&lastname=" + lastname + "&email=" + email + "&password=" + password;
+            String uri = REGISTER_API + "&firstname=" + encode(firstname) + "&lastname=" + encode(lastname) + "&email=" + encode(email) + "&password=" + encode(password);
 
             HttpManage con = new HttpManage().setUri(uri);
 
@@ -137,7 +145,7 @@ public class UserAPI {
             response = con.callHttpPost();
 
         } else {
-            String uri = FORGOT_PWD_API + "&email=" + email;
+            String uri = FORGOT_PWD_API + "&email=" + encode(email);
 
             HttpManage con = new HttpManage().setUri(uri);
 
