@@ -2,8 +2,9 @@
  * Replacement for the app's chat host, which cannot be had (part of stubserver.ZonesServer, used by the tests
  * and the start command): Apache Vysper 0.7 on the XMPP port, domain = the server address. Every app user
  * is an XMPP account <user _id>@<domain> whose password is the user's own (checked against the Store, so an
- * account exists from signup on and follows password changes). Vysper needs a TLS certificate: a self-signed
- * keystore is made with keytool at start. relay() sends the chat message MyXMPP's packet listener parses.
+ * account exists from signup on and follows password changes). Vysper needs a TLS certificate: the self-signed
+ * keystore (keystore()) that ZonesServer's HTTPS port serves too. relay() sends the chat message MyXMPP's packet
+ * listener parses.
  * Two races are kept out: Vysper 0.7's stanza pool writes a session's replies from several threads while
  * TLS comes up on another (a <proceed/> could go out as a new stream's opener), so one thread handles stanzas
  * and TLS events in order; and MINA 2.0.7 (the last whose IoHandler Vysper implements) leaves data that comes
@@ -49,7 +50,7 @@ import org.apache.vysper.xmpp.stanza.Stanza;
 import org.apache.vysper.xmpp.stanza.StanzaBuilder;
 
 class ChatHost {
-    private static final String PASS = "zones-chat";
+    static final String PASS = "zones-chat";
     private final String domain;
     private final XMPPServer server;
 
@@ -58,16 +59,7 @@ class ChatHost {
         for (String logger : new String[] {"org.apache.vysper", "org.apache.mina", "stanza"})
             if (System.getProperty("org.slf4j.simpleLogger.log." + logger) == null)
                 System.setProperty("org.slf4j.simpleLogger.log." + logger, "warn");
-        File keystore = File.createTempFile("zones-xmpp", ".jks");
-        keystore.delete();
-        keystore.deleteOnExit();
-        Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
-                "-alias", "xmpp", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650", "-dname", "CN=" + domain,
-                "-storetype", "JKS", "-keystore", keystore.getPath(), "-storepass", PASS, "-keypass", PASS)
-                .redirectErrorStream(true).start();
-        String out = read(keytool.getInputStream());
-        if (keytool.waitFor() != 0)
-            throw new IllegalStateException("keytool failed: " + out);
+        File keystore = keystore(domain);
 
         OpenStorageProviderRegistry providers = new OpenStorageProviderRegistry();
         providers.add(new Accounts(store));
@@ -86,6 +78,24 @@ class ChatHost {
         processor.set(context, new InOrder());
         SSLContext tls = context.getSslContext();
         context.setTlsContextFactory(() -> tls12(tls));
+    }
+
+    /** The keystore named by the system property stubserver.keystore (the pom points it, and the test JVM's
+     *  javax.net.ssl.trustStore, at one file), made with keytool if missing: a self-signed certificate for the
+     *  server's address, so that clients' ordinary certificate and host checks pass. */
+    static File keystore(String domain) throws Exception {
+        File keystore = new File(System.getProperty("stubserver.keystore"));
+        if (keystore.exists())
+            return keystore;
+        Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
+                "-alias", "xmpp", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650", "-dname", "CN=" + domain,
+                "-ext", "san=ip:" + domain,
+                "-storetype", "JKS", "-keystore", keystore.getPath(), "-storepass", PASS, "-keypass", PASS)
+                .redirectErrorStream(true).start();
+        String out = read(keytool.getInputStream());
+        if (keytool.waitFor() != 0)
+            throw new IllegalStateException("keytool failed: " + out);
+        return keystore;
     }
 
     void stop() {

@@ -1,8 +1,8 @@
 /*
- * Replacement for the app's backend (http://<SERVER_IPADDR>:3000 and the XMPP host on 5222), which cannot be
- * had; used by the tests and the start command. The JDK's HTTP server answers every POST the app makes with
- * HTTP 200 and a JSON body holding an integer "status" (Api), serves uploaded media by GET with Range support,
- * and embeds the chat host (ChatHost). All data lives in memory (Store).
+ * Replacement for the app's backend (https://<SERVER_IPADDR>:3000 and the XMPP host on 5222), which cannot be
+ * had; used by the tests and the start command. The JDK's HTTPS server (with ChatHost's keystore) answers every
+ * POST the app makes with HTTP 200 and a JSON body holding an integer "status" (Api), serves uploaded media by
+ * GET with Range support, and embeds the chat host (ChatHost). All data lives in memory (Store).
  *
  *   ZonesServer server = ZonesServer.start("127.0.0.1", 3000, 5222);
  *   Store.User alice = server.store().addUser("alice", "pw", "Alice A", "a@x.org", false);
@@ -18,6 +18,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.HashMap;
@@ -27,15 +28,19 @@ import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 public class ZonesServer {
     private final Store store = new Store();
-    private HttpServer http;
+    private HttpsServer http;
     private ExecutorService pool;
     private ChatHost chat;
     private Api api;
@@ -44,8 +49,14 @@ public class ZonesServer {
         ZonesServer server = new ZonesServer();
         try {
             server.chat = new ChatHost(host, xmppPort, server.store);
-            server.api = new Api(server.store, server.chat, "http://" + host + ":" + httpPort);
-            server.http = HttpServer.create(new InetSocketAddress(host, httpPort), 50);
+            server.api = new Api(server.store, server.chat, "https://" + host + ":" + httpPort);
+            KeyStore keys = KeyStore.getInstance(ChatHost.keystore(host), ChatHost.PASS.toCharArray());
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            kmf.init(keys, ChatHost.PASS.toCharArray());
+            SSLContext tls = SSLContext.getInstance("TLS");
+            tls.init(kmf.getKeyManagers(), null, null);
+            server.http = HttpsServer.create(new InetSocketAddress(host, httpPort), 50);
+            server.http.setHttpsConfigurator(new HttpsConfigurator(tls));
             server.pool = Executors.newCachedThreadPool();
             server.http.setExecutor(server.pool);
             server.http.createContext("/", server::handle);

@@ -56,7 +56,7 @@ public class ChatTest extends ServerTest {
         waitFor(() -> MyXMPP.mbLogined);
     }
 
-    /** bob's own /message/sendMessage over HTTP with his Basic auth, so the server stores and relays it. */
+    /** bob's own /message/sendMessage over HTTPS with his Basic auth, so the server stores and relays it. */
     void bobSends(String text) throws Exception {
         assertTrue(postAs("bob", "pw2", "/message/sendMessage", "{\"receiver_id\":\"" + alice._id
                 + "\",\"message_type\":\"text\",\"content_text\":\"" + text + "\"}").contains("200"));

@@ -143,6 +143,7 @@ public class PostZoneTest extends ServerTest {
 
     /** Answers the request; returns the description dialog the app opens. */
     static InputDialog answer(WorkActivity work, Intent request, Intent result) {
+        waitFor(() -> ConstData.hastag != null);   // the dialog offers them; the work screen loads them at start
         shadowOf(work).receiveResult(request, Activity.RESULT_OK, result);
         return (InputDialog) ShadowDialog.getLatestDialog();
     }

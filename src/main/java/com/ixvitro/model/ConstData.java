@@ -62,7 +62,7 @@ public class ConstData {
 	public static String NewZoneID = null;
 	public static String[] users = null;
 	public static String[] hastag = null;
-	public static String SERVER_URL = "http://" + SERVER_IPADDR + ":3000";
+	public static String SERVER_URL = "https://" + SERVER_IPADDR + ":3000";
 	public static String SERVER_API_URL = SERVER_URL + "/api/v2";
 
 	public static String CHAT_SERVER = SERVER_IPADDR;

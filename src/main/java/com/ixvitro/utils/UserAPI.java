@@ -12,7 +12,7 @@ public class UserAPI {
 
     private static final String TAGS = "UserAPI";
 
-    public static final String BASE_URL = "http://192.168.1.102:3000";
+    public static final String BASE_URL = "https://192.168.1.102:3000";
 
     public static final String API_BASE_URL = BASE_URL + "/index.php?module=apis";
 
