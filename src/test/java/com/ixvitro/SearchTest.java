@@ -209,6 +209,7 @@ public class SearchTest extends ServerTest {
         WorkActivity work = startWork("alice", "pw");
         SearchViewpager search = openSearch(work);
         ListView posts = posts(search);
+        waitFor(() -> search.mFragPermanent.getAdapter().getCount() == 2);   // the like marks that tab's row too
         assertTrue(row(posts, 1).findViewById(R.id.lv_likepane).performClick());
         assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.lv_likepane).performClick());
         waitFor(() -> z1.likes.contains(alice._id));

@@ -183,7 +183,7 @@ public class ThoughtZoneTest extends ServerTest {
         click(work, R.id.btn_post);
         edit.setText("real one");
         click(work, R.id.btn_post);
-        waitFor(() -> stored().size() == 1);
+        waitFor(() -> stored().size() == 1 && rows(work).size() == 1);   // and the app's answer came: it shows the list again
         int sent = 0;
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("TheZones"))
             if (item.msg.contains("postThought] request"))
