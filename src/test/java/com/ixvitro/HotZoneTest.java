@@ -27,7 +27,6 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Set;
-import java.time.Duration;
 
 import stubserver.Store;
 
@@ -50,11 +49,6 @@ public class HotZoneTest extends ServerTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(work.getSupportFragmentManager().findFragmentById(R.id.frag_Container) instanceof HotZoneFragment);
         return work.getSupportFragmentManager().findFragmentById(R.id.frag_Container).getView();
-    }
-
-    /** Lets frames run (the pager lays out its slides) while background work goes on. */
-    private static void frames() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
     }
 
     /** The live threads of java.util.Timers that are not daemons (the page's swipe timer; a slide's timer is a daemon). */
@@ -101,7 +95,8 @@ public class HotZoneTest extends ServerTest {
             frames();
             View slide = ((HotZoneFragment.ArrayPagerAdapter) pager.getAdapter()).getItem(0).getView();
             ImageView image = slide == null ? null : (ImageView) slide.findViewById(R.id.adview_slide_image);
-            return image != null && image.getDrawable() instanceof BitmapDrawable
+            return image != null && image.getDrawable() instanceof BitmapDrawable     // null until the slide's bitmap loads
+                    && ((BitmapDrawable) image.getDrawable()).getBitmap() != null
                     && ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() == width;
         });
         assertTrue(work.getApp().getBitmapCache().containsKey(ConstData.SERVER_URL + "/uploads/zone/c.png"));

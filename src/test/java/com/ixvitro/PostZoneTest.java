@@ -262,7 +262,10 @@ public class PostZoneTest extends ServerTest {
         assertEquals(ConstData.SERVER_URL + "/uploads/zone/p.jpg", open.getStringExtra("url"));
         PreviewMediaActivity preview = Robolectric.buildActivity(PreviewMediaActivity.class, open).setup().get();
         ImageView image = preview.findViewById(R.id.iv_preview);
-        waitFor(() -> image.getDrawable() != null);
+        waitFor(() -> {
+            frames();
+            return image.getDrawable() != null;
+        });
         assertEquals(64, image.getDrawable().getIntrinsicWidth());
     }
 }

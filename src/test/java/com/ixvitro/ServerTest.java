@@ -126,6 +126,12 @@ public abstract class ServerTest {
         }
     }
 
+    /** Lets frames run (a pager lays out its pages) and the clock move while background work goes on (Picasso
+     *  hands its results to the main thread in batches timed on its own looper). */
+    static void frames() {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+    }
+
     /** Signs in through the app's own LoginUserTask against the server, keeping the password as MainActivity does. */
     static UserProfileEntity signIn(Activity activity, final String username, final String password) {
         final UserProfileEntity[] result = new UserProfileEntity[1];
