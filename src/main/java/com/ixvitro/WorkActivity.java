@@ -1301,6 +1301,7 @@ public class WorkActivity extends FragmentActivity {
 		if (mbBounded && mServiceConnection != null) {
 			try {
 				unbindService(mServiceConnection);
+				mbBounded = false;		// no onServiceDisconnected follows an unbind: the next WorkActivity binds again
 			} catch ( Exception e) {
 				e.printStackTrace();
 			}

@@ -158,6 +158,7 @@ public abstract class ServerTest {
         ServiceController<MyService> service = Robolectric.buildService(MyService.class, intent);
         chatService = service.get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MyService.class), chatService.onBind(intent));
+        shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);    // as Android: an unbind calls no onServiceDisconnected
         WorkActivity work = Robolectric.buildActivity(WorkActivity.class, workIntent).setup().get();
         service.create();   // after WorkActivity's bindService, as BIND_AUTO_CREATE does
         shadowOf(Looper.getMainLooper()).idle();

@@ -157,12 +157,14 @@ public class WorkTest extends ServerTest {
         assertEquals(1, pager.mFragMain.getView().<ListView>findViewById(R.id.lst_temorary).getCount());
     }
 
-    /** Job 6, back on the category dialog: "quit?" Yes unbinds the chat service and closes the main screen. */
+    /** Job 6, back on the category dialog: "quit?" Yes unbinds the chat service and closes the main screen;
+     *  opened again in the same process, as another user, the main screen's chat logs in as that user. */
     @Test
     public void backOnCategoryQuitsAndUnbindsChat() {
         store().addUser("alice", "pw", "Alice A", "a@x.org", false);
+        Store.User bob = store().addUser("bob", "pw", "Bob B", "b@x.org", false);
         WorkActivity work = startWork("alice", "pw");
-        waitFor(() -> work.getChattingService() != null);
+        waitFor(() -> work.getChattingService() != null && MyXMPP.mbLogined);
         categoryDialog().onBackPressed();
         android.app.AlertDialog ask = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Are you sure to quit?", org.robolectric.Shadows.shadowOf(ask).getMessage().toString());
@@ -170,5 +172,10 @@ public class WorkTest extends ServerTest {
         waitFor(() -> true);
         assertTrue(work.isFinishing());
         assertEquals(1, org.robolectric.Shadows.shadowOf(work.getApplication()).getUnboundServiceConnections().size());
+
+        stopChat();                     // the host destroys the service once its last client has unbound
+        WorkActivity again = startWork("bob", "pw");
+        waitFor(() -> again.getChattingService() != null && MyXMPP.mbLogined);
+        assertEquals(bob._id + "@127.0.0.1", MyXMPP.connection.getUser().split("/")[0]);
     }
 }

@@ -56,6 +56,9 @@ public class MyService extends Service {
 	        if(MyXMPP.connection != null)
 	            xmpp.disconnect();
         }
+        MyXMPP.mInstance = null;	// the next service logs in anew, as the user then signed in
+        MyXMPP.mbInstanceCreated = false;
+        MyXMPP.mbLogined = false;
     }
 
 

@@ -62,6 +62,7 @@ public class MyXMPP {
     }
 
     public void disconnect() {
+        final XMPPConnection connection = MyXMPP.connection;	// this service's own: the next service's may be set before the thread runs
     	Thread t = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -98,7 +99,7 @@ public class MyXMPP {
                     Presence presence = new Presence(Presence.Type.available);
                     connection.sendPacket(presence);
                     setConnection(connection);
-                    mbLogined = true;
+                    if (mInstance == MyXMPP.this) mbLogined = true;
                 } catch (XMPPException ex) {
                     Log.e("TheZone - ", "Failed to log in as " + loginUser);
                     Log.e("TheZone - ", ex.toString());
@@ -112,6 +113,10 @@ public class MyXMPP {
     }
 
     public void setConnection(XMPPConnection connection) {
+        if (mInstance != this) {	// its service was destroyed before this login ended: the chat is the next service's
+            if (connection != null) connection.disconnect();
+            return;
+        }
         this.connection = connection;
         if (connection != null) {
             // Add a packet listener to get messages sent to us
