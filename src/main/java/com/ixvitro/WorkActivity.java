@@ -145,6 +145,7 @@ public class WorkActivity extends FragmentActivity {
 	public static ArrayListAdapter<SearchItem> msearchAdapter;
 	
 	private static boolean mbGotoPermanentZoneInCamera = false;
+	private Runnable mDescribeNewZone;
 	
 	private LinearLayout ln_searchOptions;
 	
@@ -1081,6 +1082,7 @@ public class WorkActivity extends FragmentActivity {
 			String szImgPath = getPathFromUri(mFileUri);
 			img_upload_suc = 0;	// a new upload: Cancel waits for its own zone, not the last one
 			if (mPageIndexRequireCamera == GOTOPAGE_MYZONE) {	// chat media: no zone to describe or discard
+				mDescribeNewZone = null;
 				setDescriptionToZone(null);
 				ConstData.ProgressFlag =1;
 			}
@@ -1101,6 +1103,7 @@ public class WorkActivity extends FragmentActivity {
 										ConstData.NewZoneID = szZoneID;
 										getApp().getProfile().addPost(szZoneID);
 										img_upload_suc =1;
+										if (mDescribeNewZone != null) mDescribeNewZone.run();
 									}
 								}
 							}).execute();
@@ -1124,9 +1127,10 @@ public class WorkActivity extends FragmentActivity {
 						((MyZoneViewpager)mCurrentFragment).initialize();
 					}
 				}else{
-					new Handler().postDelayed(new Runnable() {
+					mDescribeNewZone = new Runnable() {
 			            @Override
 			            public void run() {
+			            	mDescribeNewZone = null;
 			            	new SetZoneDescriptionTask(WorkActivity.this, ConstData.NewZoneID, szInputed, false, new SetZoneDescriptionTask.onSuccessListener() {
 								
 								@Override
@@ -1137,7 +1141,8 @@ public class WorkActivity extends FragmentActivity {
 								}
 							}).execute();
 			            }
-			        },2500);
+			        };
+					if (img_upload_suc == 1) mDescribeNewZone.run();	// else the upload's own result runs it, on the new zone
 				}
 			}
 		}, new InputDialog.onCancelButtonListener() {

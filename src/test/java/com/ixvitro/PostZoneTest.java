@@ -172,9 +172,8 @@ public class PostZoneTest extends ServerTest {
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         jpeg(media.file(output(camera)));
         InputDialog input = answer(work, camera, new Intent());
-        waitFor(() -> WorkActivity.img_upload_suc == 1);
-        describe(input, "my #first post");
-        waitFor(() -> !store().zones.get(0).description.isEmpty());
+        describe(input, "my #first post");                     // before the upload has answered
+        waitFor(() -> !store().zones.isEmpty() && !store().zones.get(0).description.isEmpty());
 
         Store.Zone z = store().zones.get(0);
         assertEquals("image permanent my #first post", z.kind + " " + z.zonetype + " " + z.description);
