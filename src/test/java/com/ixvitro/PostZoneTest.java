@@ -190,6 +190,7 @@ public class PostZoneTest extends ServerTest {
         assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, camera.getAction());
         mp4(media.file(output(camera)));
         InputDialog input = answer(work, camera, new Intent());
+        assertTrue(input.findViewById(R.id.rl_play_pause).performClick());    // the video not prepared yet: nothing to pause
         waitFor(() -> WorkActivity.img_upload_suc == 1);
         describe(input, "");
 

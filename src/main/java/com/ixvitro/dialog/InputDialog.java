@@ -98,7 +98,7 @@ public class InputDialog extends Dialog {
         tv_cancel.setTextColor(Color.parseColor("#DDDDDD"));
 
         // Polls the upload state and enables the cancel button once the upload has succeeded.
-        new CountDownTimer(120000, 200) {
+        mTimer = new CountDownTimer(120000, 200) {
 
             public void onTick(long millisUntilFinished) {
                 if (WorkActivity.img_upload_suc == 1){
@@ -119,6 +119,8 @@ public class InputDialog extends Dialog {
         rl_play_pause.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if(mediaPlayer == null)     // the video is not prepared (yet): nothing to play or pause
+                    return;
                 if(mediaPlayer.isPlaying())
                 {
                     mediaPlayer.pause();
@@ -191,6 +193,13 @@ public class InputDialog extends Dialog {
     }
 
     private MediaPlayer mediaPlayer;
+    private CountDownTimer mTimer;
+
+    @Override
+    protected void onStop() {
+        mTimer.cancel();    // a dismissed dialog needs no more polling
+        super.onStop();
+    }
 
 
     @Override
