@@ -243,7 +243,7 @@ public class SearchActivity extends AppCompatActivity implements SwipeRefreshLay
 
         public MyCustomAdapter(Context context, int textViewResourceId,
                                ArrayList<Contacts_SetGet> contactList) {
-            super(context, textViewResourceId, contactList);
+            super(context, textViewResourceId, new ArrayList<>(contactList));
             this.contactList = new ArrayList<>();
             this.contactList.addAll(contactList);
             this.originalList = new ArrayList<>();

@@ -155,6 +155,8 @@ public class SearchTest extends ServerTest {
         assertEquals(View.VISIBLE, work.findViewById(R.id.ln_searchOptions).getVisibility());
         click(work, R.id.btn_topsearch);
         Intent intent = started(work, SearchActivity.class);
+        List<?> kept = ConstData.contact_details;       // the users the app keeps, which the user list opens on
+        int all = kept.size();
         SearchActivity activity = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
         ListView users = (ListView) activity.findViewById(R.id.lst_users), hashtags = (ListView) activity.findViewById(R.id.lst_hashtags);
 
@@ -165,6 +167,7 @@ public class SearchTest extends ServerTest {
         assertEquals("sun", started(activity, Trending_HashTag_Details.class).getStringExtra("tagname"));
 
         type(activity, "bo", 1, 0);
+        assertEquals(all, kept.size());
         TextView link = row(users, 0).findViewById(R.id.tv_goto_userpage);
         assertEquals("@bob", link.getText().toString());
         Spanned text = (Spanned) link.getText();
