@@ -7,6 +7,7 @@ import android.graphics.ImageFormat;
 import android.graphics.SurfaceTexture;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
+import android.media.MediaRecorder;
 import android.util.Size;
 import android.view.TextureView;
 import android.widget.Button;
@@ -21,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.StreamConfigurationMapBuilder;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -56,6 +58,8 @@ public class CameraActivityTest {
         ServerTest.waitFor(() -> ReflectionHelpers.getField(recorder, "mSession") != null);   // the camera is open, its preview runs
         Button record = activity.findViewById(R.id.btn_record);
         record.performClick();
+        MediaRecorder first = ReflectionHelpers.getField(recorder, "mMediaRecorder");
+        record.performClick();                                  // again, before the recording session is configured
         ServerTest.waitFor(recorder::isIsRecordingVideo);
         assertEquals("Stop", record.getText().toString());
 
@@ -65,6 +69,7 @@ public class CameraActivityTest {
         assertFalse(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals(path, shadowOf(activity).getResultIntent().getStringExtra(CameraActivity.EXTRA_OUTPUT_FILEPATH));
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(first).getState());  // the one recorder, released
 
         activity.onBackPressed();
         assertTrue(activity.isFinishing());

@@ -187,6 +187,8 @@ public class Camera2VideoFragment extends Fragment implements View.OnClickListen
                         session.setRepeatingRequest(builder.build(), null, mBackgroundHandler);
                     } catch (CameraAccessException e) {
                         e.printStackTrace();
+                        if (bRecord) releaseRecorder();     // no frames would reach it: it is not started
+                        return;
                     }
                     if (bRecord) {
                         getActivity().runOnUiThread(new Runnable() {
@@ -203,15 +205,17 @@ public class Camera2VideoFragment extends Fragment implements View.OnClickListen
                 @Override
                 public void onConfigureFailed(CameraCaptureSession session) {
                     Toast.makeText(getActivity(), "Camera failed.", Toast.LENGTH_SHORT).show();
+                    if (bRecord) releaseRecorder();
                 }
             }, mBackgroundHandler);
         } catch (CameraAccessException e) {
             e.printStackTrace();
+            if (bRecord) releaseRecorder();
         }
     }
 
     private void startRecordingVideo() {
-        if (mCameraDevice == null) {
+        if (mCameraDevice == null || mMediaRecorder != null) {     // no camera, or a recording already starting
             return;
         }
         mMediaRecorder = new MediaRecorder();
