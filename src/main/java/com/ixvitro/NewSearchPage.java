@@ -25,7 +25,7 @@ public class NewSearchPage extends BaseFragment {
     public void onAttach(Context context) {
         super.onAttach(context);
         try {
-            pager_trending.setAdapter(new PagerAdapter(getWorkActivity().getSupportFragmentManager()));
+            pager_trending.setAdapter(new PagerAdapter(getChildFragmentManager()));
 
         } catch (Exception ignored) {
         }
@@ -43,7 +43,7 @@ public class NewSearchPage extends BaseFragment {
         pager_trending = (ViewPager) rootview.findViewById(R.id.pager_trending);
         bt_trendingusers = (Button) rootview.findViewById(R.id.bt_trendingusers);
         bt_trendinghashtags = (Button) rootview.findViewById(R.id.bt_trendinghashtags);
-        pager_trending.setAdapter(new PagerAdapter(getWorkActivity().getSupportFragmentManager()));
+        pager_trending.setAdapter(new PagerAdapter(getChildFragmentManager()));
 
         pager_trending.setOffscreenPageLimit(2);
 
