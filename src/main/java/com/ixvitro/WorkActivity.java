@@ -1346,6 +1346,7 @@ public class WorkActivity extends FragmentActivity {
 	
 	GoogleCloudMessaging gcm;
 	String regid;
+	private boolean mbRegisterOnResume = false;
 	
 	private void registerNotification() {
     	// Make sure the device has the proper dependencies.
@@ -1386,7 +1387,7 @@ public class WorkActivity extends FragmentActivity {
     	LogUtil.d("registering device (regId = " + regId + ")");
     	
         if (regId == null) {
-        	registerInBackground();
+        	mbRegisterOnResume = true;	// registration failed: tried again when the screen resumes, not at once and without end
         } else {
         	new RegisterNotificationTask(WorkActivity.this, 1, regId, true, new RegisterNotificationTask.onRegisterNotificationListener() {
 				
@@ -1411,6 +1412,10 @@ public class WorkActivity extends FragmentActivity {
     protected void onResume() {
         super.onResume();
         checkPlayServices();
+        if (mbRegisterOnResume) {
+        	mbRegisterOnResume = false;
+        	registerInBackground();
+        }
     }
     
     private boolean checkPlayServices() {
