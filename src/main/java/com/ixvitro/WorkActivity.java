@@ -1283,6 +1283,8 @@ public class WorkActivity extends FragmentActivity {
 		        	Log.e("in orientation",""+rotation);
 
 		        	b = Bitmap.createBitmap(scaledBitmap, 0, 0, scaledBitmap.getWidth(), scaledBitmap.getHeight(), matrix, true);
+		        } else {
+		        	b = scaledBitmap;
 		        }
 			}
 		} catch (Exception e) {
