@@ -35,4 +35,11 @@ public class ShowPostActivity extends Activity {
             list.setAdapter(mAdapter);
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        TheZoneApplication theApp=(TheZoneApplication)getApplication();
+        if (theApp.getShowPostActivity() == this) theApp.setShowPostActivity(null);
+    }
 }

@@ -73,7 +73,7 @@ public class CategoryDialog extends Dialog {
 	        .setMessage("Are you sure to quit?")
 	        .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
 	            public void onClick(DialogInterface dialog, int which) { 
-	            	hide();
+	            	dismiss();
 					mWorkActivity.doUnbindChattingService();
 	            	mWorkActivity.finish();
 	            }

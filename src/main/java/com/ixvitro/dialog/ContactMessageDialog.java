@@ -23,6 +23,7 @@ import com.ixvitro.R;
 import com.ixvitro.model.ContactItem;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 public class ContactMessageDialog extends Dialog {
 	
@@ -123,8 +124,10 @@ public class ContactMessageDialog extends Dialog {
 	        photoUri = Uri.withAppendedPath(
 	        		uri, Contacts.Photo.DISPLAY_PHOTO);
 	    
-	        InvitefriendIcon = BitmapFactory.decodeStream(context.getContentResolver()
-	            .openAssetFileDescriptor(photoUri, "r").createInputStream());
+	        InputStream photo = context.getContentResolver()
+	            .openAssetFileDescriptor(photoUri, "r").createInputStream();
+	        InvitefriendIcon = BitmapFactory.decodeStream(photo);
+	        photo.close();		// and with it the file descriptor
 	    } catch (IOException e) {
 	    	e.printStackTrace();
 	        InvitefriendIcon = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_contact_picture_180_holo_light);
