@@ -18,8 +18,9 @@ import kotlinx.coroutines.delay
   val dirty = remember { AtomicBoolean(true) }
   DisposableEffect(Unit) {
     val prev = TransportController.onChange
-    TransportController.onChange = { prev?.invoke(); dirty.set(true) }
-    onDispose { TransportController.onChange = prev }
+    val hook: () -> Unit = { prev?.invoke(); dirty.set(true) }
+    TransportController.onChange = hook
+    onDispose { if (TransportController.onChange === hook) TransportController.onChange = prev }
   }
   LaunchedEffect(Unit) {
     var since = 0
