@@ -173,9 +173,8 @@ public class PostZoneTest extends ServerTest {
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         jpeg(media.file(output(camera)));
         InputDialog input = answer(work, camera, new Intent());
-        waitFor(() -> WorkActivity.img_upload_suc == 1);
-        describe(input, "my #first post");
-        waitFor(() -> !store().zones.get(0).description.isEmpty());
+        describe(input, "my #first post");                     // before the upload has answered
+        waitFor(() -> !store().zones.isEmpty() && !store().zones.get(0).description.isEmpty());
 
         Store.Zone z = store().zones.get(0);
         assertEquals("image permanent my #first post", z.kind + " " + z.zonetype + " " + z.description);
@@ -192,6 +191,7 @@ public class PostZoneTest extends ServerTest {
         assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, camera.getAction());
         mp4(media.file(output(camera)));
         InputDialog input = answer(work, camera, new Intent());
+        assertTrue(input.findViewById(R.id.rl_play_pause).performClick());    // the video not prepared yet: nothing to pause
         waitFor(() -> WorkActivity.img_upload_suc == 1);
         describe(input, "");
 
