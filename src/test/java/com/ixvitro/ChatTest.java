@@ -151,8 +151,8 @@ public class ChatTest extends ServerTest {
         WorkActivity.img_upload_suc = 1;
         ListView list = openChat();
         click(work, R.id.lv_addinfo);
-        Dialog kind = ShadowDialog.getLatestDialog();
-        assertTrue(kind instanceof CameraKindDialog);
+        Dialog kind = FeedTest.dialog(CameraKindDialog.class);
+        assertTrue(kind != null);
         assertTrue(kind.findViewById(R.id.lv_gallery).performClick());
         Intent pick = shadowOf(work).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());

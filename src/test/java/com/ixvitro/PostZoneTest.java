@@ -34,7 +34,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.awt.image.BufferedImage;
@@ -134,8 +133,8 @@ public class PostZoneTest extends ServerTest {
     /** Camera button → the kind dialog's buttons → the camera or gallery request the app started. */
     static Intent choose(WorkActivity work, int... buttons) {
         click(work, R.id.btn_add);
-        Dialog kind = ShadowDialog.getLatestDialog();
-        assertTrue(kind instanceof AddMyZoneCameraKindDialog);
+        Dialog kind = FeedTest.dialog(AddMyZoneCameraKindDialog.class);   // a list still loading may show its wait dialog after it
+        assertTrue(kind != null);
         for (int id : buttons)
             kind.findViewById(id).performClick();
         return shadowOf(work).getNextStartedActivity();
@@ -145,7 +144,7 @@ public class PostZoneTest extends ServerTest {
     static InputDialog answer(WorkActivity work, Intent request, Intent result) {
         waitFor(() -> ConstData.hastag != null);   // the dialog offers them; the work screen loads them at start
         shadowOf(work).receiveResult(request, Activity.RESULT_OK, result);
-        return (InputDialog) ShadowDialog.getLatestDialog();
+        return FeedTest.dialog(InputDialog.class);
     }
 
     static void describe(InputDialog input, String text) {
