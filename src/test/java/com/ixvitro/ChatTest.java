@@ -8,8 +8,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.AsyncTask;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -37,7 +35,6 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Future;
 
 import stubserver.Store;
 
@@ -80,16 +77,6 @@ public class ChatTest extends ServerTest {
         waitForChatLogin();
         work.gotoPageFromOtherUser(WorkActivity.GOTOPAGE_USERNAME, new Gson().fromJson(new Gson().toJson(bob), UserProfileEntity.class));
         waitFor(() -> work.findViewById(R.id.btn_goto_message) != null);
-    }
-
-    /** Lets the requests held back answer one by one, in the order the app's task queue runs them. */
-    static void answerInTurn(List<Runnable> requests) {
-        for (int i = 0; i < requests.size(); i++) {
-            AsyncTask.THREAD_POOL_EXECUTOR.execute(requests.get(i));
-            waitFor(((Future<?>) requests.get(i))::isDone);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        ShadowPausedAsyncTask.overrideExecutor(null);
     }
 
     static View row(ListView list, int i) {

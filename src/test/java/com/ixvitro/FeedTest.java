@@ -3,7 +3,6 @@ package com.ixvitro;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -30,7 +29,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.Future;
 
 import stubserver.Store;
 
@@ -93,14 +91,6 @@ public class FeedTest extends ServerTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    /** Sends the requests held back from the executor (answers that come late) and lets their answers reach the app. */
-    static void answer(List<Runnable> held) {
-        ShadowPausedAsyncTask.overrideExecutor(null);
-        held.forEach(AsyncTask.THREAD_POOL_EXECUTOR::execute);
-        waitFor(() -> held.stream().allMatch(r -> ((Future<?>) r).isDone()));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** The row view the list shows at position (laid out by the list itself). */
     static View row(ListView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
@@ -136,7 +126,7 @@ public class FeedTest extends ServerTest {
         for (int i = 0; i < 2; i++)
             for (int id : new int[] {R.id.swipePermaThezone, R.id.swipePermaZone, R.id.swipeTempZone})
                 swipe(work.findViewById(id));
-        answer(held);
+        answerInTurn(held);
         assertEquals("2 2 1", feed.mFragMain.getPermanentAdapter().getCount() + " " + feed.mFragPermanent.getAdapter().getCount()
                 + " " + feed.mFragTemporary.getAdapter().getCount());
 

@@ -135,7 +135,7 @@ public class PeopleTest extends ServerTest {
         for (int i = 0; i < 2; i++)
             for (int id : new int[] {R.id.swipeUserPermanent, R.id.swipeUserPerm, R.id.swipeUserTemp})
                 swipe(work.findViewById(id));
-        FeedTest.answer(held);
+        answerInTurn(held);
         assertEquals("2 2 1", user.mFragMain.getPermanentAdapter().getCount() + " " + user.mFragPermanent.getAdapter().getCount()
                 + " " + user.mFragTemporary.getAdapter().getCount());
 

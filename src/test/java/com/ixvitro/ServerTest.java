@@ -103,6 +103,17 @@ public abstract class ServerTest {
         }
     }
 
+    /** Lets the requests held back from the executor (ShadowPausedAsyncTask.overrideExecutor: answers that come
+     *  late) answer one by one, in the order the app's task queue runs them, each answer reaching the app. */
+    static void answerInTurn(java.util.List<Runnable> requests) {
+        for (int i = 0; i < requests.size(); i++) {
+            android.os.AsyncTask.THREAD_POOL_EXECUTOR.execute(requests.get(i));
+            waitFor(((java.util.concurrent.Future<?>) requests.get(i))::isDone);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(null);
+    }
+
     static Store store() {
         return server.store();
     }
