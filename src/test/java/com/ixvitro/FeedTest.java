@@ -22,13 +22,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.List;
 
 import stubserver.Store;
 
@@ -121,12 +118,7 @@ public class FeedTest extends ServerTest {
         assertEquals(bobTemp._id, ((ZoneItem) temp.getItemAtPosition(0)).getZone().get_id());
 
         // each page pulled again while its first pull's list is still on the way: every zone shows once
-        List<Runnable> held = new ArrayList<>();
-        ShadowPausedAsyncTask.overrideExecutor(held::add);
-        for (int i = 0; i < 2; i++)
-            for (int id : new int[] {R.id.swipePermaThezone, R.id.swipePermaZone, R.id.swipeTempZone})
-                swipe(work.findViewById(id));
-        answerInTurn(held);
+        pullTwiceWhileLoading(work, R.id.swipePermaThezone, R.id.swipePermaZone, R.id.swipeTempZone);
         assertEquals("2 2 1", feed.mFragMain.getPermanentAdapter().getCount() + " " + feed.mFragPermanent.getAdapter().getCount()
                 + " " + feed.mFragTemporary.getAdapter().getCount());
 

@@ -20,11 +20,8 @@ import com.ixvitro.tasks.SetFollowingUserTask;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import stubserver.Store;
 
@@ -130,12 +127,7 @@ public class PeopleTest extends ServerTest {
         assertEquals(View.GONE, user.mFragMain.getView().findViewById(R.id.lv_lockpane1).getVisibility());
         assertEquals(View.VISIBLE, work.findViewById(R.id.lv_option).getVisibility());
         // each list pulled again while its first pull's zones are still on the way: every zone shows once
-        List<Runnable> held = new ArrayList<>();
-        ShadowPausedAsyncTask.overrideExecutor(held::add);
-        for (int i = 0; i < 2; i++)
-            for (int id : new int[] {R.id.swipeUserPermanent, R.id.swipeUserPerm, R.id.swipeUserTemp})
-                swipe(work.findViewById(id));
-        answerInTurn(held);
+        pullTwiceWhileLoading(work, R.id.swipeUserPermanent, R.id.swipeUserPerm, R.id.swipeUserTemp);
         assertEquals("2 2 1", user.mFragMain.getPermanentAdapter().getCount() + " " + user.mFragPermanent.getAdapter().getCount()
                 + " " + user.mFragTemporary.getAdapter().getCount());
 

@@ -114,6 +114,16 @@ public abstract class ServerTest {
         org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(null);
     }
 
+    /** Pulls each swipe layout twice while the first pull's requests are held back, then lets them all answer. */
+    static void pullTwiceWhileLoading(Activity activity, int... swipeIds) {
+        java.util.List<Runnable> held = new java.util.ArrayList<>();
+        org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(held::add);
+        for (int i = 0; i < 2; i++)
+            for (int id : swipeIds)
+                swipe(activity.findViewById(id));
+        answerInTurn(held);
+    }
+
     static Store store() {
         return server.store();
     }
