@@ -64,6 +64,16 @@ public class HotZoneTest extends ServerTest {
         return ((TextView) page.findViewById(id)).getText().toString();
     }
 
+    /** Whether the pager's first slide shows its image, letting the clock move (null until the slide's bitmap loads). */
+    private static boolean firstSlideShown(ViewPager pager) throws Exception {
+        frames();
+        View slide = ((HotZoneFragment.ArrayPagerAdapter) pager.getAdapter()).getItem(0).getView();
+        ImageView image = slide == null ? null : (ImageView) slide.findViewById(R.id.adview_slide_image);
+        return image != null && image.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) image.getDrawable()).getBitmap() != null
+                && ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() == BitmapFactory.decodeByteArray(png(), 0, png().length).getWidth();
+    }
+
     @Test
     public void showsTheMostLikedUserWithPageAndSlides() throws Exception {
         Store.User me = store().addUser("alice", "pw", "Alice A", "a@x.org", false);
@@ -90,15 +100,7 @@ public class HotZoneTest extends ServerTest {
 
         ViewPager pager = page.findViewById(R.id.adview_pager);
         assertEquals(1, pager.getAdapter().getCount());
-        int width = BitmapFactory.decodeByteArray(png(), 0, png().length).getWidth();
-        waitFor(() -> {
-            frames();
-            View slide = ((HotZoneFragment.ArrayPagerAdapter) pager.getAdapter()).getItem(0).getView();
-            ImageView image = slide == null ? null : (ImageView) slide.findViewById(R.id.adview_slide_image);
-            return image != null && image.getDrawable() instanceof BitmapDrawable     // null until the slide's bitmap loads
-                    && ((BitmapDrawable) image.getDrawable()).getBitmap() != null
-                    && ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() == width;
-        });
+        waitFor(() -> firstSlideShown(pager));
         assertTrue(work.getApp().getBitmapCache().containsKey(ConstData.SERVER_URL + "/uploads/zone/c.png"));
 
         page.findViewById(R.id.lv_userphoto).performClick();
@@ -108,6 +110,32 @@ public class HotZoneTest extends ServerTest {
         waitFor(() -> timers.containsAll(timerThreads()));     // the page's swipe timer ended with its view
         for (Object f : work.getSupportFragmentManager().getFragments())    // and its slides went with the page
             assertFalse(f instanceof com.ixvitro.fragments.AlbumFragment);
+    }
+
+    /** The page is kept and added again: the second visit, after My Zone, shows the winner then and its slide. */
+    @Test
+    public void opensAgainAfterAnotherPageWithTheCurrentWinner() throws Exception {
+        Store.User me = store().addUser("alice", "pw", "Alice A", "a@x.org", false);
+        Store.User bob = store().addUser("bob", "pw", "Bob B", "b@x.org", false);
+        Store.User carol = store().addUser("carol", "pw", "Carol C", "c@x.org", false);
+        store().addZone(carol._id, "photo", "permanent", store().addMedia("/uploads/zone/c.png", png()), "").likes.add(me._id);
+        WorkActivity work = startWork("alice", "pw");
+        View first = openHotZone(work);
+        waitFor(() -> text(first, R.id.txt_username).equals("carol"));
+
+        Store.Zone z = store().addZone(bob._id, "photo", "permanent", store().addMedia("/uploads/zone/b.png", png()), "");
+        z.likes.add(me._id);
+        z.likes.add(carol._id);
+        click(work, R.id.btn_home);
+        WorkTest.categoryDialog().findViewById(R.id.btn_myzone_category).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        click(work, R.id.btn_home);
+        View page = openHotZone(work);
+        waitFor(() -> text(page, R.id.txt_username).equals("bob"));
+        ViewPager pager = page.findViewById(R.id.adview_pager);
+        assertEquals(1, pager.getAdapter().getCount());
+        waitFor(() -> firstSlideShown(pager));
+        assertTrue(work.getApp().getBitmapCache().containsKey(ConstData.SERVER_URL + "/uploads/zone/b.png"));
     }
 
     @Test

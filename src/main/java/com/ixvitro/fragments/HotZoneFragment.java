@@ -66,6 +66,7 @@ public class HotZoneFragment extends BaseFragment implements ViewPager.OnPageCha
         mWebView = (WebView) rootView.findViewById(R.id.webView);
 
         mPager = (ViewPager) rootView.findViewById(R.id.adview_pager);
+        mPager.setSaveEnabled(false);    // its state names slides of the child manager, which a re-added page doesn't have; initialize() loads them again
         mAdapter = new ArrayPagerAdapter(getChildFragmentManager());
         mPager.setAdapter(mAdapter);
         mPager.addOnPageChangeListener(this);
