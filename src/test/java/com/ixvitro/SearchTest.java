@@ -69,11 +69,12 @@ public class SearchTest extends ServerTest {
         store().addThought(carol._id, "#sun is out");
     }
 
-    /** Alice's search page, once its trending posts (newest first: z3, z1) and tags have come. */
+    /** Alice's search page, once its trending posts (newest first: z3, z1), in both tabs, and tags have come. */
     SearchViewpager openSearch(WorkActivity work) {
         click(work, R.id.btn_search);
         SearchViewpager search = (SearchViewpager) work.getSupportFragmentManager().findFragmentById(R.id.frag_Container);
-        waitFor(() -> posts(search).getAdapter().getCount() == 2 && tags(search).getAdapter() != null
+        waitFor(() -> posts(search).getAdapter().getCount() == 2 && search.mFragPermanent.getAdapter().getCount() == 2   // a like or comment marks both tabs' rows
+                && tags(search).getAdapter() != null
                 && ConstData.hastag != null && ConstData.contact_details != null);
         return search;
     }
@@ -230,7 +231,6 @@ public class SearchTest extends ServerTest {
         WorkActivity work = startWork("alice", "pw");
         SearchViewpager search = openSearch(work);
         ListView posts = posts(search);
-        waitFor(() -> search.mFragPermanent.getAdapter().getCount() == 2);   // the like marks that tab's row too
         assertTrue(row(posts, 1).findViewById(R.id.lv_likepane).performClick());
         assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.lv_likepane).performClick());
         waitFor(() -> z1.likes.contains(alice._id));
