@@ -1,5 +1,5 @@
 package com.ixvitro.packet
 
-private object DecodeSigFragmentHexByte1 : (Byte) -> CharSequence {
+private object DecodeSigFragmentSecondHexByte : (Byte) -> CharSequence {
     override fun invoke(b: Byte): CharSequence = "%02x".format(b)
 }

@@ -1,5 +1,5 @@
 package com.ixvitro.packet
 
-private object DecodeSigFragmentHexByte2 : (Byte) -> CharSequence {
+private object DecodeSigFragmentFirstHexByte : (Byte) -> CharSequence {
     override fun invoke(b: Byte): CharSequence = "%02x".format(b)
 }
