@@ -2,7 +2,7 @@ package com.ixvitro.transport
 
 import com.ixvitro.packet.PacketCodec
 
-internal object TransportControllerPumpOnceClosure5 : (String, Int) -> ByteArray? {
+internal object FindStoredPacket : (String, Int) -> ByteArray? {
     override fun invoke(prefixHex: String, type: Int): ByteArray? =
         TransportController.store.all()
             .firstOrNull { it.packet.type == type && toHex(PacketCodec.contentId(it.bytes)).startsWith(prefixHex) }

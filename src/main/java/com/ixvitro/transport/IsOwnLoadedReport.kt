@@ -2,6 +2,6 @@ package com.ixvitro.transport
 
 import com.ixvitro.core.StoredReport
 
-internal object TransportControllerReporterCountClosure : (StoredReport) -> Boolean {
+internal object IsOwnLoadedReport : (StoredReport) -> Boolean {
     override fun invoke(it: StoredReport) = it.isOwn
 }

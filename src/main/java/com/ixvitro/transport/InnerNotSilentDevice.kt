@@ -2,7 +2,7 @@ package com.ixvitro.transport
 
 import com.ixvitro.core.SilenceState
 
-internal object TransportControllerPumpOnceCarriedClosure3x1 : (String) -> Boolean {
+internal object InnerNotSilentDevice : (String) -> Boolean {
     override fun invoke(dev: String): Boolean = run {
         val s = TransportController.silence.deviceState(dev)
         s != SilenceState.EXPECTED_SILENCE && s != SilenceState.UNEXPECTED_SILENCE

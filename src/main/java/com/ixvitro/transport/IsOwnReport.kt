@@ -2,6 +2,6 @@ package com.ixvitro.transport
 
 import com.ixvitro.core.StoredReport
 
-internal object TransportControllerLoadPersistedClosure1x1 : (StoredReport) -> Boolean {
+internal object IsOwnReport : (StoredReport) -> Boolean {
     override fun invoke(it: StoredReport) = it.isOwn
 }

@@ -1,6 +1,6 @@
 package com.ixvitro.transport
 
-internal object TransportControllerSwapClosure2 : (TransportDiagnostics) -> Unit {
+internal object PublishDiagnostics : (TransportDiagnostics) -> Unit {
     override fun invoke(d: TransportDiagnostics) {
         TransportController.diagnostics = d
         TransportController.onChange?.invoke()

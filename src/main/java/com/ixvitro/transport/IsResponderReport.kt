@@ -3,6 +3,6 @@ package com.ixvitro.transport
 import com.ixvitro.core.StoredReport
 import com.ixvitro.packet.Status
 
-internal object TransportControllerVerifiedResponderDevicesClosure : (StoredReport) -> Boolean {
+internal object IsResponderReport : (StoredReport) -> Boolean {
     override fun invoke(it: StoredReport): Boolean = it.packet.status == Status.RESPONDER.code
 }

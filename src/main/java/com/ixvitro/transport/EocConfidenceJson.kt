@@ -3,7 +3,7 @@ package com.ixvitro.transport
 import com.ixvitro.core.CellConfidence
 import java.util.Locale
 
-internal object TransportControllerExportEocConfClosure : (CellConfidence) -> CharSequence {
+internal object EocConfidenceJson : (CellConfidence) -> CharSequence {
     override fun invoke(c: CellConfidence): CharSequence {
         val cell = TransportController.exportEocCell(c.cell)
         val severity = c.severity

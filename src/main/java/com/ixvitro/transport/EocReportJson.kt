@@ -8,7 +8,7 @@ import com.ixvitro.packet.GeoPosition
 import com.ixvitro.packet.PacketCodec
 import com.ixvitro.packet.StatusPhrases
 
-internal class TransportControllerExportEocReportsClosure3(
+internal class EocReportJson(
     private val silenceByDev: Map<String, DeviceSilence>,
     private val originLat: Double,
     private val originLon: Double,

@@ -1,5 +1,5 @@
 package com.ixvitro.transport
 
-internal object TransportControllerExportMeshStateJsonPacketsClosure : (ByteArray) -> CharSequence {
+internal object QuotedPacketHex : (ByteArray) -> CharSequence {
     override fun invoke(it: ByteArray): CharSequence = "\"" + toHex(it) + "\""
 }

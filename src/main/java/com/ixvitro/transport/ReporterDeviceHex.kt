@@ -2,6 +2,6 @@ package com.ixvitro.transport
 
 import com.ixvitro.core.StoredReport
 
-internal object TransportControllerReporterCountClosure3 : (StoredReport) -> String {
+internal object ReporterDeviceHex : (StoredReport) -> String {
     override fun invoke(it: StoredReport) = toHex(it.packet.deviceId)
 }

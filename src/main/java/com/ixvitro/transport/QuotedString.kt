@@ -1,0 +1,5 @@
+package com.ixvitro.transport
+
+internal object QuotedString : (String) -> CharSequence {
+    override fun invoke(it: String): CharSequence = "\"$it\""
+}
