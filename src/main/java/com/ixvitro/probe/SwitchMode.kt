@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 import com.ixvitro.mode.AppMode
 import com.ixvitro.mode.ModeStore
 
-internal class MainActivityRootClosure13x4x1(private val context: Context, private val mode: MutableState<AppMode>, private val showSwitcher: MutableState<Boolean>) : (AppMode) -> Unit {
+internal class SwitchMode(private val context: Context, private val mode: MutableState<AppMode>, private val showSwitcher: MutableState<Boolean>) : (AppMode) -> Unit {
     override fun invoke(it: AppMode) {
         ModeStore.set(context, it)
         mode.value = it

@@ -1,6 +1,6 @@
 package com.ixvitro.probe
 
 /** No-op action for the debug host. */
-internal object MainActivityDebugHostClosure1x1x1x1 : () -> Unit {
+internal object DebugHostNoOp : () -> Unit {
     override fun invoke() {}
 }

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.compose.runtime.MutableState
 import com.ixvitro.mode.FirstRunStore
 
-internal class MainActivityRootClosure13x2(private val context: Context, private val showBatteryNudge: MutableState<Boolean>) : () -> Unit {
+internal class DismissBatteryNudge(private val context: Context, private val showBatteryNudge: MutableState<Boolean>) : () -> Unit {
     override fun invoke() {
         FirstRunStore.markBatteryPromptSeen(context)
         showBatteryNudge.value = false

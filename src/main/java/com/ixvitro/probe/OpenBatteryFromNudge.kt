@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.compose.runtime.MutableState
 import com.ixvitro.mode.FirstRunStore
 
-internal class MainActivityRootClosure13x1(private val context: Context, private val showBatteryNudge: MutableState<Boolean>, private val showBattery: MutableState<Boolean>) : () -> Unit {
+internal class OpenBatteryFromNudge(private val context: Context, private val showBatteryNudge: MutableState<Boolean>, private val showBattery: MutableState<Boolean>) : () -> Unit {
     override fun invoke() {
         FirstRunStore.markBatteryPromptSeen(context)
         showBatteryNudge.value = false

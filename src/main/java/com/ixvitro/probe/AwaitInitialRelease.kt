@@ -5,7 +5,7 @@ import androidx.compose.ui.input.pointer.AwaitPointerEventScope
 import androidx.compose.ui.input.pointer.PointerEventPass
 import androidx.compose.ui.input.pointer.PointerInputChange
 
-internal class MainActivityDetectLongPressBeforeChildrenReleasedEarlyClosure2x1 :
+internal class AwaitInitialRelease :
     suspend (AwaitPointerEventScope) -> PointerInputChange? {
     override suspend fun invoke(p1: AwaitPointerEventScope): PointerInputChange? {
         // AwaitPointerEventScope only allows suspending calls on its own receiver,
