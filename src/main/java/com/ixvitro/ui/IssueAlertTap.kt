@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableIntState
 import androidx.compose.ui.geometry.Offset
 import com.ixvitro.transport.TransportController
 
-internal class IssueAlertSheetIssueAlertSheetClosure1x3x1(
+internal class IssueAlertTap(
     val context: Context,
     val onDismiss: () -> Unit,
     val categoryDelegate: MutableIntState,

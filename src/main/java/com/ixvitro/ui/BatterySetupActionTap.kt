@@ -2,7 +2,7 @@ package com.ixvitro.ui
 
 import androidx.compose.ui.geometry.Offset
 
-internal class BatterySetupScreenActionClosure1x1x1(
+internal class BatterySetupActionTap(
   private val onClick: () -> Unit
 ) : (Offset) -> Unit {
   override fun invoke(offset: Offset) = onClick()

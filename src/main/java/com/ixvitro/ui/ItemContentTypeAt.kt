@@ -1,7 +1,7 @@
 package com.ixvitro.ui
 
 /** Maps a list index to the content type of the item at that index. */
-class MapScreenMapScreenInvokeInlinedItemsDefaultClosure4x4x3(private val contentType: (Any?) -> Any?, private val items: List<Any?>) :
+class ItemContentTypeAt(private val contentType: (Any?) -> Any?, private val items: List<Any?>) :
     (Int) -> Any? {
     override fun invoke(index: Int): Any? = contentType(items[index])
 }

@@ -9,7 +9,7 @@ import androidx.compose.ui.Modifier
 import com.ixvitro.core.TriageEntry
 
 /** Row slot for `LazyColumn`, reading the row at the given index. */
-internal class ResponderScreenResponderScreenClosure5x3x2(
+internal class ResponderRowItem(
     private val rows: List<TriageEntry>,
     private val now: Long,
     private val digTarget: MutableState<String?>,

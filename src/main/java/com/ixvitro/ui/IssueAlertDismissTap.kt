@@ -2,8 +2,8 @@ package com.ixvitro.ui
 
 import androidx.compose.ui.geometry.Offset
 
-internal class IssueAlertSheetChipClosure1x1x1(val onTap: () -> Unit) : Function1<Offset, Unit> {
+internal class IssueAlertDismissTap(val onDismiss: () -> Unit) : Function1<Offset, Unit> {
   override fun invoke(offset: Offset) {
-    onTap()
+    onDismiss()
   }
 }

@@ -2,7 +2,7 @@ package com.ixvitro.ui
 
 import androidx.compose.ui.geometry.Offset
 
-internal class LandingScreenLandingScreenClosure1x1x1(val onEnter: () -> Unit) : Function1<Offset, Unit> {
+internal class LandingEnterTap(val onEnter: () -> Unit) : Function1<Offset, Unit> {
   override fun invoke(offset: Offset) {
     onEnter()
   }

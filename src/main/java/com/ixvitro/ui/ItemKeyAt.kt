@@ -1,7 +1,7 @@
 package com.ixvitro.ui
 
 /** Maps a list index to the key of the item at that index. */
-class MapScreenMapScreenInvokeInlinedItemsDefaultClosure4x4x2(private val key: (Any?) -> Any?, private val items: List<Any?>) :
+class ItemKeyAt(private val key: (Any?) -> Any?, private val items: List<Any?>) :
     (Int) -> Any? {
     override fun invoke(index: Int): Any? = key(items[index])
 }

@@ -3,6 +3,6 @@ package com.ixvitro.ui
 import com.ixvitro.core.TriageEntry
 
 /** Key per row: the device id of the row at that index. */
-internal class ResponderScreenResponderScreenClosure5x3x1(private val rows: List<TriageEntry>) : (Int) -> Any? {
+internal class ResponderRowKey(private val rows: List<TriageEntry>) : (Int) -> Any? {
     override fun invoke(index: Int): Any? = rows[index].deviceIdHex
 }

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.geometry.Offset
 import com.ixvitro.config.LangStore
 
-internal class LandingScreenLangPickerClosure1x1x1x1(val context: Context, val tag: String, val currentDelegate: MutableState<String>) : Function1<Offset, Unit> {
+internal class LanguageTap(val context: Context, val tag: String, val currentDelegate: MutableState<String>) : Function1<Offset, Unit> {
   override fun invoke(offset: Offset) {
     LangStore.set(context, tag)
     currentDelegate.value = tag

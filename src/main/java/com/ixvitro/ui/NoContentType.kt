@@ -1,6 +1,6 @@
 package com.ixvitro.ui
 
 /** Default content type for list items: none. */
-object MapScreenMapScreenInvokeInlinedItemsDefaultClosure4x4x1 : (Any?) -> Nothing? {
+object NoContentType : (Any?) -> Nothing? {
     override fun invoke(p: Any?): Nothing? = null
 }

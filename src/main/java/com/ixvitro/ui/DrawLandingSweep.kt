@@ -5,7 +5,7 @@ import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.drawscope.DrawScope
 import com.ixvitro.ui.theme.Zone
 
-internal object LandingScreenLandingScreenClosure2x1 : Function1<DrawScope, Unit> {
+internal object DrawLandingSweep : Function1<DrawScope, Unit> {
   override fun invoke(canvas: DrawScope) {
     val center = Offset(canvas.size.width / 2f, canvas.size.height * 0.42f)
     canvas.drawCircle(

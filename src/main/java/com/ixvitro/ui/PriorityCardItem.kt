@@ -4,7 +4,7 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 
 /** Priority card slot for the item at the given index. */
-internal class MapScreenMapScreenInvokeInlinedItemsDefaultClosure4x4x4(private val items: List<Priority>) :
+internal class PriorityCardItem(private val items: List<Priority>) :
     @Composable LazyItemScope.(Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {

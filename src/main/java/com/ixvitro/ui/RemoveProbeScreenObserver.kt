@@ -5,7 +5,7 @@ import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 
 /** Removes the lifecycle observer once the enclosing [DisposableEffect] leaves composition. */
-class ProbeScreenProbeScreenInvokeInlinedOnDisposeClosure1x1(
+class RemoveProbeScreenObserver(
     private val lifecycleOwner: LifecycleOwner,
     private val observer: LifecycleEventObserver,
 ) : DisposableEffectResult {

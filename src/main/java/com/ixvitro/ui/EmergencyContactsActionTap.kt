@@ -2,7 +2,7 @@ package com.ixvitro.ui
 
 import androidx.compose.ui.geometry.Offset
 
-internal class EmergencyContactsScreenActionClosure1x1x1(val onClick: () -> Unit) : Function1<Offset, Unit> {
+internal class EmergencyContactsActionTap(val onClick: () -> Unit) : Function1<Offset, Unit> {
   override fun invoke(offset: Offset) {
     onClick()
   }

@@ -3,7 +3,7 @@ package com.ixvitro.ui
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.ui.geometry.Offset
 
-internal class IssueAlertSheetIssueAlertSheetClosure1x2x2x1x1x1(val index: Int, val phraseDelegate: MutableIntState) : Function1<Offset, Unit> {
+internal class AlertPhraseTap(val index: Int, val phraseDelegate: MutableIntState) : Function1<Offset, Unit> {
   override fun invoke(offset: Offset) {
     phraseDelegate.intValue = index
   }

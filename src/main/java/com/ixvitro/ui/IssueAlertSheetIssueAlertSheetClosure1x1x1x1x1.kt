@@ -1,9 +1,0 @@
-package com.ixvitro.ui
-
-import androidx.compose.ui.geometry.Offset
-
-internal class IssueAlertSheetIssueAlertSheetClosure1x1x1x1x1(val onDismiss: () -> Unit) : Function1<Offset, Unit> {
-  override fun invoke(offset: Offset) {
-    onDismiss()
-  }
-}
