@@ -1,0 +1,10 @@
+package com.ixvitro.ui
+
+import com.ixvitro.transport.TransportController
+
+internal object ClearReceived : () -> Unit {
+
+    override fun invoke() {
+        TransportController.clearReceived()
+    }
+}

@@ -1,0 +1,6 @@
+package com.ixvitro.ui
+
+internal object PubKeyHexByte : (Byte) -> CharSequence {
+
+    override fun invoke(b: Byte): CharSequence = "%02x".format(b)
+}

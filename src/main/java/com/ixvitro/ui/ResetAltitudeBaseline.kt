@@ -1,0 +1,7 @@
+package com.ixvitro.ui
+
+internal object ResetAltitudeBaseline : () -> Unit {
+    override fun invoke() {
+        com.ixvitro.sensors.Altitude.resetBaseline()
+    }
+}

@@ -1,0 +1,5 @@
+package com.ixvitro.ui
+
+internal object TextAfterLastDot : (String) -> CharSequence {
+    override fun invoke(it: String): CharSequence = it.substringAfterLast('.')
+}

@@ -1,0 +1,10 @@
+package com.ixvitro.ui
+
+import android.content.Context
+import com.ixvitro.transport.TransportController
+
+internal class UseBleTransport(private val context: Context) : () -> Unit {
+    override fun invoke() {
+        TransportController.useBle(context)
+    }
+}
