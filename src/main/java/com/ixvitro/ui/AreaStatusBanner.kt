@@ -40,8 +40,7 @@ fun AreaStatusBanner(modifier: Modifier = Modifier) {
     val lat = GeoPosition.encodeDelta(fix.lat, IncidentConfig.originLat(ctx))
     val lon = GeoPosition.encodeDelta(fix.lon, IncidentConfig.originLon(ctx))
     val myCell = GridCells.of(lat, lon) ?: return
-    val layer = TransportController.cellLosses
-    val shape = layer.firstOrNull { it.cell == myCell } ?: return
+    val loss = TransportController.cellLosses.firstOrNull { it.cell == myCell } ?: return
 
     Row(
         modifier = modifier
@@ -59,7 +58,7 @@ fun AreaStatusBanner(modifier: Modifier = Modifier) {
                 fontWeight = FontWeight.Bold,
             )
             Text(
-                "${shape.silentCount} signals stopped at ${clockLabel(shape.lastSilentAtMillis)}",
+                "${loss.silentCount} signals stopped at ${clockLabel(loss.lastSilentAtMillis)}",
                 color = Color.White.copy(alpha = 0.9f),
                 fontSize = 12.sp,
             )
