@@ -138,7 +138,6 @@ public class WorkActivity extends FragmentActivity {
 	private static String mPhotoUrl;
 	private static String mThumbPhotoUrl;
 	int flag=0;
-	int lolyflag=1;
 
 	private static BaseFragment mCurrentFragment = null;
 	
@@ -582,10 +581,10 @@ public class WorkActivity extends FragmentActivity {
 	public void onClickSearchButton(View v) {
 
 		if (Build.VERSION.SDK_INT >= 23) {
-			int checkSelfPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS);
-			int checkSelfPermission2 = ContextCompat.checkSelfPermission(this, Manifest.permission.SEND_SMS);
+			int hasContactsPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS);
+			int hasSmsPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.SEND_SMS);
 			
-			if (checkSelfPermission == PackageManager.PERMISSION_GRANTED && checkSelfPermission2 == PackageManager.PERMISSION_GRANTED) {
+			if (hasContactsPermission == PackageManager.PERMISSION_GRANTED && hasSmsPermission == PackageManager.PERMISSION_GRANTED) {
 				
 				permissionflag = true;
 			} else {
