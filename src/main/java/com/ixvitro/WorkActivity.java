@@ -349,7 +349,7 @@ public class WorkActivity extends FragmentActivity {
 	}
 
 	public void onClickBackButton(View v) {
-		if(mCurrentPageIndex==12)
+		if(mCurrentPageIndex==GOTOPAGE_CONTACTS)
 		{
 			ln_searchOptions.setVisibility(View.VISIBLE);
 		}
@@ -487,12 +487,12 @@ public class WorkActivity extends FragmentActivity {
 						@Override
 						public void onAddMyZoneCameraKind(final boolean bPermanent, final int kind) {
 							mbGotoPermanentZoneInCamera = bPermanent;
-							if (kind == 1) {
+							if (kind == AddMyZoneCameraKindDialog.KIND_CAMERA_PHOTO) {
 								startCamera(GOTOPAGE_MYZONE, false);
 							}
-								else if (kind == 2) {
+								else if (kind == AddMyZoneCameraKindDialog.KIND_GALLERY) {
 									startGallery(GOTOPAGE_MYZONE);
-								} else if (kind == 3) {
+								} else if (kind == AddMyZoneCameraKindDialog.KIND_CAMERA_VIDEO) {
 									startCamera(GOTOPAGE_MYZONE, true);
 								}
 						}
@@ -524,11 +524,11 @@ public class WorkActivity extends FragmentActivity {
 				@Override
 				public void onAddMyZoneCameraKind(final boolean bPermanent, final int kind) {
 					mbGotoPermanentZoneInCamera = bPermanent;
-					if (kind == 1) {
+					if (kind == AddMyZoneCameraKindDialog.KIND_CAMERA_PHOTO) {
 						startCamera(GOTOPAGE_MYZONE, false);
-					} else if (kind == 2) {
+					} else if (kind == AddMyZoneCameraKindDialog.KIND_GALLERY) {
 						startGallery(GOTOPAGE_MYZONE);
-					} else if (kind == 3) {
+					} else if (kind == AddMyZoneCameraKindDialog.KIND_CAMERA_VIDEO) {
 						startCamera(GOTOPAGE_MYZONE, true);
 					}
 				}
@@ -547,11 +547,11 @@ public class WorkActivity extends FragmentActivity {
 					@Override
 					public void onAddMyZoneCameraKind(final boolean bPermanent, final int kind) {
 						mbGotoPermanentZoneInCamera = bPermanent;
-						if (kind == 1) {
+						if (kind == AddMyZoneCameraKindDialog.KIND_CAMERA_PHOTO) {
 							startCamera(GOTOPAGE_MYZONE, false);
-						} else if (kind == 2) {
+						} else if (kind == AddMyZoneCameraKindDialog.KIND_GALLERY) {
 							startGallery(GOTOPAGE_MYZONE);
-						} else if (kind == 3) {
+						} else if (kind == AddMyZoneCameraKindDialog.KIND_CAMERA_VIDEO) {
 							startCamera(GOTOPAGE_MYZONE, true);
 						}
 					}
@@ -1263,20 +1263,20 @@ public class WorkActivity extends FragmentActivity {
 
 		        Matrix matrix = new Matrix();
 
-		        if (rotation == 3) {
+		        if (rotation == ExifInterface.ORIENTATION_ROTATE_180) {
 
 		        	matrix.postRotate(180);
 
 		        	Log.e("in orientation",""+rotation);
 
 		        	b = Bitmap.createBitmap(scaledBitmap, 0, 0, scaledBitmap.getWidth(), scaledBitmap.getHeight(), matrix, true);
-		        } else if (rotation == 6) {
+		        } else if (rotation == ExifInterface.ORIENTATION_ROTATE_90) {
 		        	matrix.postRotate(90);
 
 		        	Log.e("in orientation",""+rotation);
 
 		        	b = Bitmap.createBitmap(scaledBitmap, 0, 0, scaledBitmap.getWidth(), scaledBitmap.getHeight(), matrix, true);
-		        } else if (rotation == 8) {
+		        } else if (rotation == ExifInterface.ORIENTATION_ROTATE_270) {
 		        	matrix.postRotate(270);
 
 		        	Log.e("in orientation",""+rotation);
@@ -1390,7 +1390,7 @@ public class WorkActivity extends FragmentActivity {
         if (regId == null) {
         	mbRegisterOnResume = true;	// registration failed: tried again when the screen resumes, not at once and without end
         } else {
-        	new RegisterNotificationTask(WorkActivity.this, 1, regId, true, new RegisterNotificationTask.onRegisterNotificationListener() {
+        	new RegisterNotificationTask(WorkActivity.this, ConstData.DEVICE_ANDROID, regId, true, new RegisterNotificationTask.onRegisterNotificationListener() {
 				
 				@Override
 				public void onRegisterNotification(boolean success) {
@@ -1425,7 +1425,7 @@ public class WorkActivity extends FragmentActivity {
         int resultCode = GooglePlayServicesUtil.isGooglePlayServicesAvailable(this);
         if (resultCode != ConnectionResult.SUCCESS) {
             if (GooglePlayServicesUtil.isUserRecoverableError(resultCode)) {
-                GooglePlayServicesUtil.getErrorDialog(resultCode, this, 9000).show();
+                GooglePlayServicesUtil.getErrorDialog(resultCode, this, ConstData.PLAY_SERVICES_RESOLUTION_REQUEST).show();
             } else {
             	LogUtil.i("This device is not supported.");
                 finish();
