@@ -518,7 +518,7 @@ public class WorkActivity extends FragmentActivity {
 
 
 	public void checkPermissions(){
-		if (Build.VERSION.SDK_INT <= 21) {
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP) {
 			AddMyZoneCameraKindDialog dialog = new AddMyZoneCameraKindDialog(WorkActivity.this, new AddMyZoneCameraKindDialog.onAddMyZoneCameraKindListener() {
 
 				@Override
@@ -580,7 +580,7 @@ public class WorkActivity extends FragmentActivity {
 
 	public void onClickSearchButton(View v) {
 
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			int hasContactsPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS);
 			int hasSmsPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.SEND_SMS);
 			
@@ -1370,7 +1370,7 @@ public class WorkActivity extends FragmentActivity {
                     regid = gcm.register("YOUR_GCM_SENDER_ID");
                     msg = "Device registered, registration ID=" + regid;
                 } catch (IOException ex) {
-                    (ex).printStackTrace();
+                    ex.printStackTrace();
                     msg = "Error :" + ex.getMessage();
                 }
                 
