@@ -30,7 +30,7 @@ public class CategoryDialog extends Dialog {
 			
 			@Override
 			public void onClick(View v) {
-				mWorkActivity.gotoPage(0);
+				mWorkActivity.gotoPage(WorkActivity.GOTOPAGE_MYZONE);
 				dismiss();
 			}
 		});
@@ -39,7 +39,7 @@ public class CategoryDialog extends Dialog {
 			
 			@Override
 			public void onClick(View v) {
-				mWorkActivity.gotoPage(1);
+				mWorkActivity.gotoPage(WorkActivity.GOTOPAGE_THEZONE);
 				dismiss();
 			}
 		});
@@ -48,7 +48,7 @@ public class CategoryDialog extends Dialog {
 			
 			@Override
 			public void onClick(View v) {
-				mWorkActivity.gotoPage(2);
+				mWorkActivity.gotoPage(WorkActivity.GOTOPAGE_HOTZONE);
 				dismiss();
 			}
 		});
@@ -57,7 +57,7 @@ public class CategoryDialog extends Dialog {
 			
 			@Override
 			public void onClick(View v) {
-				mWorkActivity.gotoPage(3);
+				mWorkActivity.gotoPage(WorkActivity.GOTOPAGE_THOUGHTZONE);
 				dismiss();
 			}
 		});
