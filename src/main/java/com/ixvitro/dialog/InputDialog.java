@@ -40,7 +40,7 @@ public class InputDialog extends Dialog {
         public void onCancelButton();
     }
 
-    MediaController mc1;
+    MediaController mediaController;
     private Uri  mFileUri = null;
     private ImageView im_uploadImage;
     private RelativeLayout rl_play_pause;
@@ -137,9 +137,9 @@ public class InputDialog extends Dialog {
 
                 vv_uploadVideo.setVideoURI(mFileUri);
                 vv_uploadVideo.start();
-                mc1 = new MediaController(con);
-                mc1.setMediaPlayer(vv_uploadVideo);
-                vv_uploadVideo.setMediaController(mc1);
+                mediaController = new MediaController(con);
+                mediaController.setMediaPlayer(vv_uploadVideo);
+                vv_uploadVideo.setMediaController(mediaController);
                 vv_uploadVideo.requestFocus();
                 vv_uploadVideo.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                     @Override
@@ -164,8 +164,7 @@ public class InputDialog extends Dialog {
         str = MyUtils.join(ConstData.follwoing_users, h);
         ArrayAdapter<String> adapter = new ArrayAdapter<>(con, android.R.layout.simple_dropdown_item_1line,str);
         mevInput_multi.setAdapter(adapter);
-        SpaceTokenizer s1 = new SpaceTokenizer();
-        mevInput_multi.setTokenizer(s1);
+        mevInput_multi.setTokenizer(new SpaceTokenizer());
 
 
         findViewById(R.id.lv_cancel).setOnClickListener(new View.OnClickListener() {
