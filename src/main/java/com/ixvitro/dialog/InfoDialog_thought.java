@@ -61,8 +61,6 @@ public class InfoDialog_thought extends Dialog {
         mtvContent = (TextView) findViewById(R.id.tv_content);
         mtvContent.setText(mszContent);
 
-        String c = mszContent;
-
         findViewById(R.id.lv_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -102,8 +100,8 @@ public class InfoDialog_thought extends Dialog {
         });
 
 
-        if( c != null) {
-            MyUtils.setHashTags(this.getContext(), this, c, mtvContent);
+        if( mszContent != null) {
+            MyUtils.setHashTags(this.getContext(), this, mszContent, mtvContent);
         }
 
     }
