@@ -594,7 +594,7 @@ public class WorkActivity extends FragmentActivity {
 			permissionflag = true;
 		}
 		ln_searchOptions.setVisibility(View.VISIBLE);
-		msearchAdapter = new ArrayListAdapter<SearchItem>(this, new com.ixvitro.ui.viewbinders.SearchListBinder(this));	// read below, assigned nowhere
+		msearchAdapter = new ArrayListAdapter<SearchItem>(this, new com.ixvitro.ui.viewbinders.SearchListBinder(this));	// read below; nothing else assigns it
 		new SearchUserTask(this, true, new SearchUserTask.onSearchUserListener() {
 			
 			@Override
