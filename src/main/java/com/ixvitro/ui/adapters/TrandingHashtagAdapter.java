@@ -150,7 +150,7 @@ public class TrandingHashtagAdapter extends BaseAdapter
 			@Override
 			public void onClick(View v)
 			{
-				Boolean p = false;
+				Boolean bLikedByMe = false;
 				if (arr!=null&&arr.size() > 0) 
 				{
 					for (int i = 0; i < arr.size(); i++) 
@@ -158,7 +158,7 @@ public class TrandingHashtagAdapter extends BaseAdapter
 						String id = arr.get(i);
 						if (id.equals(myProfile.get_id())) 
 						{
-							p = true;
+							bLikedByMe = true;
 						}
 					}
 				}
@@ -166,8 +166,7 @@ public class TrandingHashtagAdapter extends BaseAdapter
 				mZoneEntity = new ZoneEntity();
 				mZoneEntity.set_id(m_tv.getText().toString());
 
-				Boolean p2 = p.booleanValue();
-				LikeZoneDialog dialog = new LikeZoneDialog(context, mZoneEntity, p2, new LikeZoneDialog.onOKButtonListener() {
+				LikeZoneDialog dialog = new LikeZoneDialog(context, mZoneEntity, bLikedByMe, new LikeZoneDialog.onOKButtonListener() {
 
 					@Override
 					public void onOKButton(boolean bLikeFlag) {
