@@ -89,8 +89,8 @@ public class MyZonePermanentListBinder extends ViewBinder<ZoneItem> {
 					@Override
 					public void onOKButton(String szComment) {
 						if(!szComment.trim().isEmpty()) {
-							((ZoneItem)mViewpager.mFragMain.getPermanentAdapter().getItem(itemPos)).getZone().getComments().add(szComment);
-							((ZoneItem)mViewpager.mFragPermanent.getAdapter().getItem(itemPos)).getZone().getComments().add(szComment);
+							mViewpager.mFragMain.getPermanentAdapter().getItem(itemPos).getZone().getComments().add(szComment);
+							mViewpager.mFragPermanent.getAdapter().getItem(itemPos).getZone().getComments().add(szComment);
 
 							mViewpager.mFragMain.getPermanentAdapter().notifyDataSetChanged(); 
 							mViewpager.mFragPermanent.getAdapter().notifyDataSetChanged(); 
@@ -130,8 +130,8 @@ public class MyZonePermanentListBinder extends ViewBinder<ZoneItem> {
 					@Override
 					public void onOKButton(boolean bLikeFlag) {
 
-						((ZoneItem)mViewpager.mFragMain.getPermanentAdapter().getItem(itemPos)).setLikeFrom(myProfile, bLikeFlag);
-						((ZoneItem)mViewpager.mFragPermanent.getAdapter().getItem(itemPos)).setLikeFrom(myProfile, bLikeFlag);
+						mViewpager.mFragMain.getPermanentAdapter().getItem(itemPos).setLikeFrom(myProfile, bLikeFlag);
+						mViewpager.mFragPermanent.getAdapter().getItem(itemPos).setLikeFrom(myProfile, bLikeFlag);
 
 						mViewpager.mFragMain.getPermanentAdapter().notifyDataSetChanged(); 
 						mViewpager.mFragPermanent.getAdapter().notifyDataSetChanged(); 
@@ -156,8 +156,8 @@ public class MyZonePermanentListBinder extends ViewBinder<ZoneItem> {
 						if(!szComment.trim().isEmpty()) {
 							try {
 
-								((ZoneItem)mViewpager.mFragMain.getPermanentAdapter().getItem(itemPos)).getZone().getComments().add(szComment);
-								((ZoneItem)mViewpager.mFragPermanent.getAdapter().getItem(itemPos)).getZone().getComments().add(szComment);
+								mViewpager.mFragMain.getPermanentAdapter().getItem(itemPos).getZone().getComments().add(szComment);
+								mViewpager.mFragPermanent.getAdapter().getItem(itemPos).getZone().getComments().add(szComment);
 
 								mViewpager.mFragMain.getPermanentAdapter().notifyDataSetChanged(); 
 								mViewpager.mFragPermanent.getAdapter().notifyDataSetChanged();

@@ -70,8 +70,8 @@ public class SearchHashTagsListBinder extends ViewBinder<ZoneItem> {
 						@Override
 						public void onSetZoneLook(boolean success) {
 							if (success) {
-								((ZoneItem)mViewpager.mFragMain.getTemporaryAdapter().getItem(itemPos)).setLookFrom(profile);
-								((ZoneItem)mViewpager.mFragTemporary.getAdapter().getItem(itemPos)).setLookFrom(profile);
+								mViewpager.mFragMain.getTemporaryAdapter().getItem(itemPos).setLookFrom(profile);
+								mViewpager.mFragTemporary.getAdapter().getItem(itemPos).setLookFrom(profile);
 								mViewpager.mFragMain.getTemporaryAdapter().notifyDataSetChanged();
 								mViewpager.mFragTemporary.getAdapter().notifyDataSetChanged();
 							}

@@ -128,8 +128,8 @@ public class SearchTrendingPostsListBinder extends ViewBinder<ZoneItem>
 						public void onOKButton(boolean bLikeFlag) 
 						{
 							
-							((ZoneItem)mViewpager.mFragMain.getPermanentAdapter().getItem(itemPos)).setLikeFrom(myProfile, bLikeFlag);
-							((ZoneItem)mViewpager.mFragPermanent.getAdapter().getItem(itemPos)).setLikeFrom(myProfile,bLikeFlag);
+							mViewpager.mFragMain.getPermanentAdapter().getItem(itemPos).setLikeFrom(myProfile, bLikeFlag);
+							mViewpager.mFragPermanent.getAdapter().getItem(itemPos).setLikeFrom(myProfile,bLikeFlag);
 							mViewpager.mFragMain.getPermanentAdapter().notifyDataSetChanged();
 							mViewpager.mFragPermanent.getAdapter().notifyDataSetChanged();
 							new SetZoneLikeTask(mContext,itemEntity.getZone().get_id(),bLikeFlag,false,null).execute();
@@ -151,8 +151,8 @@ public class SearchTrendingPostsListBinder extends ViewBinder<ZoneItem>
 						
 						if(!szComment.trim().isEmpty())
 						{
-							((ZoneItem)mViewpager.mFragMain.getPermanentAdapter().getItem(itemPos)).getZone().getComments().add(szComment);
-							((ZoneItem)mViewpager.mFragPermanent.getAdapter().getItem(itemPos)).getZone().getComments().add(szComment);
+							mViewpager.mFragMain.getPermanentAdapter().getItem(itemPos).getZone().getComments().add(szComment);
+							mViewpager.mFragPermanent.getAdapter().getItem(itemPos).getZone().getComments().add(szComment);
 							mViewpager.mFragMain.getPermanentAdapter().notifyDataSetChanged();
 							mViewpager.mFragPermanent.getAdapter().notifyDataSetChanged();
 							new SetZoneCommentTask(mContext, itemEntity.getZone().get_id(), szComment, false, null).execute();

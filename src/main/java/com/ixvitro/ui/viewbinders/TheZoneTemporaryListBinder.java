@@ -77,8 +77,8 @@ public class TheZoneTemporaryListBinder extends ViewBinder<ZoneItem>
 						{
 							if(success)
 							{
-								((ZoneItem)mViewpager.mFragMain.getTemporaryAdapter().getItem(itemPos)).setLookFrom(profile);
-								((ZoneItem)mViewpager.mFragTemporary.getAdapter().getItem(itemPos)).setLookFrom(profile);
+								mViewpager.mFragMain.getTemporaryAdapter().getItem(itemPos).setLookFrom(profile);
+								mViewpager.mFragTemporary.getAdapter().getItem(itemPos).setLookFrom(profile);
 								mViewpager.mFragMain.getTemporaryAdapter().notifyDataSetChanged();
 								mViewpager.mFragTemporary.getAdapter().notifyDataSetChanged();
 							}

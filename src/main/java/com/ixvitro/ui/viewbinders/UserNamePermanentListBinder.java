@@ -98,8 +98,8 @@ public class UserNamePermanentListBinder extends ViewBinder<ZoneItem> {
 					@Override
 					public void onOKButton(boolean bLikeFlag) {
 			        	
-						((ZoneItem) mViewpager.mFragMain.getPermanentAdapter().getItem(itemPos)).setLikeFrom(myProfile, bLikeFlag);
-						((ZoneItem) mViewpager.mFragPermanent.getAdapter().getItem(itemPos)).setLikeFrom(myProfile, bLikeFlag);
+						mViewpager.mFragMain.getPermanentAdapter().getItem(itemPos).setLikeFrom(myProfile, bLikeFlag);
+						mViewpager.mFragPermanent.getAdapter().getItem(itemPos).setLikeFrom(myProfile, bLikeFlag);
 			        	
 			        	mViewpager.mFragMain.getPermanentAdapter().notifyDataSetChanged();
 			        	mViewpager.mFragPermanent.getAdapter().notifyDataSetChanged();
@@ -125,8 +125,8 @@ public class UserNamePermanentListBinder extends ViewBinder<ZoneItem> {
 					public void onOKButton(String szComment) {
 						
 						if (!szComment.trim().isEmpty()) {
-							((ZoneItem) mViewpager.mFragMain.getPermanentAdapter().getItem(itemPos)).getZone().getComments().add(szComment);
-							((ZoneItem) mViewpager.mFragPermanent.getAdapter().getItem(itemPos)).getZone().getComments().add(szComment);
+							mViewpager.mFragMain.getPermanentAdapter().getItem(itemPos).getZone().getComments().add(szComment);
+							mViewpager.mFragPermanent.getAdapter().getItem(itemPos).getZone().getComments().add(szComment);
 				        	
 				        	mViewpager.mFragMain.getPermanentAdapter().notifyDataSetChanged();
 				        	mViewpager.mFragPermanent.getAdapter().notifyDataSetChanged();

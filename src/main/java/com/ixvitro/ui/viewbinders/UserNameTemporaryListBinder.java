@@ -71,8 +71,8 @@ public class UserNameTemporaryListBinder extends ViewBinder<ZoneItem> {
 						public void onSetZoneLook(boolean success) {
 							if (success) {
 								//	Update local list
-								((ZoneItem) mViewpager.mFragMain.getTemporaryAdapter().getItem(itemPos)).setLookFrom(profile);
-								((ZoneItem) mViewpager.mFragTemporary.getAdapter().getItem(itemPos)).setLookFrom(profile);
+								mViewpager.mFragMain.getTemporaryAdapter().getItem(itemPos).setLookFrom(profile);
+								mViewpager.mFragTemporary.getAdapter().getItem(itemPos).setLookFrom(profile);
 								
 								mViewpager.mFragMain.getTemporaryAdapter().notifyDataSetChanged();
 								mViewpager.mFragTemporary.getAdapter().notifyDataSetChanged();
