@@ -54,8 +54,7 @@ public class MyZonePermanentListBinder extends ViewBinder<ZoneItem> {
 
 		final ZoneItem itemEntity = entity;
 		ConstData.mEntity = entity;
-		UserProfileEntity tempProfile = ((WorkActivity) mContext).getApp().getProfile();
-		final UserProfileEntity myProfile =tempProfile;
+		final UserProfileEntity myProfile = ((WorkActivity) mContext).getApp().getProfile();
 		final int itemPos = position;
 
 		BitmapHelper.drawImageUrlFromPicasso(mContext, ConstData.SERVER_URL + entity.getPhotoUrl(), holder.ivUserImage);
