@@ -83,8 +83,7 @@ public class ThoughtZoneListBinder extends ViewBinder<ThoughtZoneItem> {
 						}
 						
 						//	Upload thought
-						SendThoughtTask sendTask = new SendThoughtTask(mContext, szRethought, null, false, null);
-						sendTask.execute();
+						new SendThoughtTask(mContext, szRethought, null, false, null).execute();
 						
 						//	Append in adapter
 						ThoughtZoneItem item = new ThoughtZoneItem();

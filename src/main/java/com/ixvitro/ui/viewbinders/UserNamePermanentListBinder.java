@@ -105,8 +105,7 @@ public class UserNamePermanentListBinder extends ViewBinder<ZoneItem> {
 			        	mViewpager.mFragPermanent.getAdapter().notifyDataSetChanged();
 			        	
 						//	API execution
-			        	SetZoneLikeTask likeTask = new SetZoneLikeTask(mContext, itemEntity.getZone().get_id(), bLikeFlag, false, null);
-			        	likeTask.execute();
+			        	new SetZoneLikeTask(mContext, itemEntity.getZone().get_id(), bLikeFlag, false, null).execute();
 						
 					}
 				});
@@ -132,8 +131,7 @@ public class UserNamePermanentListBinder extends ViewBinder<ZoneItem> {
 				        	mViewpager.mFragPermanent.getAdapter().notifyDataSetChanged();
 				        	
 							//	API
-				        	SetZoneCommentTask commentTask = new SetZoneCommentTask(mContext, itemEntity.getZone().get_id(), szComment, false, null); 
-				        	commentTask.execute();
+				        	new SetZoneCommentTask(mContext, itemEntity.getZone().get_id(), szComment, false, null).execute();
 						}
 					}
 				});

@@ -65,7 +65,7 @@ public class UserNameTemporaryListBinder extends ViewBinder<ZoneItem> {
 			public void onClick(View v) {
 				
 				if (!bLookedByMe) {
-					SetZoneLookTask look_task = new SetZoneLookTask(mContext, profile.getUsername(), profile.getUsertype(), itemEntity.getZone().get_id(), false, new SetZoneLookTask.onSetZoneLookListener() {
+					new SetZoneLookTask(mContext, profile.getUsername(), profile.getUsertype(), itemEntity.getZone().get_id(), false, new SetZoneLookTask.onSetZoneLookListener() {
 						
 						@Override
 						public void onSetZoneLook(boolean success) {
@@ -78,8 +78,7 @@ public class UserNameTemporaryListBinder extends ViewBinder<ZoneItem> {
 								mViewpager.mFragTemporary.getAdapter().notifyDataSetChanged();
 							}
 						}
-					});
-					look_task.execute();
+					}).execute();
 				}
 				
 				//	Preview photo
