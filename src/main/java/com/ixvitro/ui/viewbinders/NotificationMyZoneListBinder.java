@@ -69,9 +69,9 @@ public class NotificationMyZoneListBinder extends ViewBinder<NotificationZoneIte
 			@Override
 			public void onClick(View v) {
 				if (itemEntity.getNotificationInfo().getSender().get_id().equals(workActivity.getApp().getProfile().get_id())) {
-					workActivity.gotoPage(0);
+					workActivity.gotoPage(WorkActivity.GOTOPAGE_MYZONE);
 				} else {
-					workActivity.gotoPageFromOtherUser(6, itemEntity.getNotificationInfo().getSender());
+					workActivity.gotoPageFromOtherUser(WorkActivity.GOTOPAGE_USERNAME, itemEntity.getNotificationInfo().getSender());
 				}
 			}
 		});

@@ -90,7 +90,7 @@ public class SearchTrendingPostsListBinder extends ViewBinder<ZoneItem>
 				{
 					if(ConstData.profiles[i].getUsername().equalsIgnoreCase(tv.getText().toString()))
 					{
-						((WorkActivity)mContext).gotoPageFromOtherUser(6,ConstData.profiles[i]);
+						((WorkActivity)mContext).gotoPageFromOtherUser(WorkActivity.GOTOPAGE_USERNAME,ConstData.profiles[i]);
 					}
 				}
 				

@@ -95,7 +95,7 @@ public class TheZonePermanentListBinder extends ViewBinder<ZoneItem>
 					{
 						try
 						{
-							((WorkActivity)mContext).gotoPageFromOtherUser(6,ConstData.profiles[i]);
+							((WorkActivity)mContext).gotoPageFromOtherUser(WorkActivity.GOTOPAGE_USERNAME,ConstData.profiles[i]);
 						}catch(Exception e)
 						{}
 					}

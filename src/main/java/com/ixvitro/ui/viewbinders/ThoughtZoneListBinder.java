@@ -58,9 +58,9 @@ public class ThoughtZoneListBinder extends ViewBinder<ThoughtZoneItem> {
 			@Override
 			public void onClick(View v) {
 				if (itemEntity.getThoughtInfo().getUserid().get_id().equals(myProfile.get_id())) {
-					((WorkActivity)mContext).gotoPage(0);
+					((WorkActivity)mContext).gotoPage(WorkActivity.GOTOPAGE_MYZONE);
 				} else {
-					((WorkActivity)mContext).gotoPageFromOtherUser(6, itemEntity.getThoughtInfo().getUserid());
+					((WorkActivity)mContext).gotoPageFromOtherUser(WorkActivity.GOTOPAGE_USERNAME, itemEntity.getThoughtInfo().getUserid());
 				}
 			}
 		});
