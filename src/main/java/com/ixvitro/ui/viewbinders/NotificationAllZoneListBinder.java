@@ -2,6 +2,7 @@ package com.ixvitro.ui.viewbinders;
 
 import android.app.Activity;
 import android.content.Context;
+import android.util.DisplayMetrics;
 import android.view.View;
 
 import com.ixvitro.R;
@@ -47,7 +48,7 @@ public class NotificationAllZoneListBinder extends ViewBinder<NotificationZoneIt
 		holder.tvUploadTime.setText(MyUtils.getDiffStamp(entity.getNotificationInfo().getUploadtime()));
 		
 		// find how many characters of the message fit into a 230dp wide line
-		int width = Math.round(230 * (mContext.getResources().getDisplayMetrics().xdpi/160));
+		int width = Math.round(230 * (mContext.getResources().getDisplayMetrics().xdpi/DisplayMetrics.DENSITY_DEFAULT));
 		String str = entity.getNotificationInfo().getMessage();
 		for (int i = 1; ; i++) {
 			if (i > str.length() || holder.tvMessage.getPaint().measureText(str, 0, i) > width) {
