@@ -241,9 +241,8 @@ public class SearchFragment extends BaseFragment {
 								k = 0;
 								UserProfileEntity item = trendingList.get(i);
 								searchAdapter.add(new SearchItem(item));
-								String lz_strength = trendingList.get(i)
+								ConstData.trendingUserNames[i] = trendingList.get(i)
 										.getUsername();
-								ConstData.trendingUserNames[i] = lz_strength;
 							}
 						}
 					}
@@ -360,8 +359,7 @@ public class SearchFragment extends BaseFragment {
 		mAdapter.clear();
 		searchAdapter.clear();
 		user = medtKeyword.getText().toString();
-		char mCharcter = user.charAt(0);
-		if (mCharcter == '@') {
+		if (user.charAt(0) == '@') {
 			user = user.substring(1, user.length());
 			new SearchUserTask(getWorkActivity(), user, true,
 					new SearchUserTask.onSearchUserListener() {
@@ -394,8 +392,7 @@ public class SearchFragment extends BaseFragment {
 			return;
 		mbDownloading = true;
 		user = medtKeyword2.getText().toString();
-		char y = user.charAt(0);
-		if (y == '#') {
+		if (user.charAt(0) == '#') {
 			user = user.substring(1, user.length());
 			new SearchPost(getWorkActivity(), user, true,
 					new SearchPost.onSearchPostListener() {
