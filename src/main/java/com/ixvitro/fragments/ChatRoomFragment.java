@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.ixvitro.R;
+import com.ixvitro.WorkActivity;
 import com.ixvitro.dialog.CameraKindDialog;
 import com.ixvitro.info.MessageEntity;
 import com.ixvitro.info.UserProfileEntity;
@@ -56,13 +57,13 @@ public class ChatRoomFragment extends BaseFragment {
                                     // 1: photo, 2: gallery, 3: video; request code 7 for the chat room
                                     switch (kind) {
                                         case 1:
-                                            getWorkActivity().startCamera(7, false);
+                                            getWorkActivity().startCamera(WorkActivity.GOTOPAGE_CHATROOM, false);
                                             break;
                                         case 2:
-                                            getWorkActivity().startGallery(7);
+                                            getWorkActivity().startGallery(WorkActivity.GOTOPAGE_CHATROOM);
                                             break;
                                         case 3:
-                                            getWorkActivity().startCamera(7, true);
+                                            getWorkActivity().startCamera(WorkActivity.GOTOPAGE_CHATROOM, true);
                                             break;
                                     }
                                 }

@@ -19,6 +19,7 @@ import android.widget.Toast;
 import com.facebook.login.LoginManager;
 import com.ixvitro.LoginActivity;
 import com.ixvitro.R;
+import com.ixvitro.WorkActivity;
 import com.ixvitro.dialog.CameraKindDialog;
 import com.ixvitro.info.UserProfileEntity;
 import com.ixvitro.model.ConstData;
@@ -79,11 +80,11 @@ public class EditProfileFragment extends BaseFragment {
 									public void onCameraKind(int nKind) {
 										if (nKind == 1) { // Camera
 											getWorkActivity().startCamera(
-													8,
+													WorkActivity.GOTOPAGE_EDITPROFILE,
 													false);
 										} else if (nKind == 2) { // Gallery
 											getWorkActivity().startGallery(
-													8);
+													WorkActivity.GOTOPAGE_EDITPROFILE);
 										}
 									}
 								}).show();
@@ -237,7 +238,7 @@ public class EditProfileFragment extends BaseFragment {
 	 */
 	private void finishEditProfile(boolean bSave) {
 		if (!bSave) {
-			getWorkActivity().gotoPage(0);
+			getWorkActivity().gotoPage(WorkActivity.GOTOPAGE_MYZONE);
 		} else {
 
 			newEmail = mTxtEmail.getText().toString().trim();
@@ -273,7 +274,7 @@ public class EditProfileFragment extends BaseFragment {
 											getWorkActivity().getApp().setProfile(entityForUpload);
 											PrefManager.savePrefString(getWorkActivity(), "username", entityForUpload.getUsername());	// the next start signs in with it
 
-											getWorkActivity().gotoPage(0);
+											getWorkActivity().gotoPage(WorkActivity.GOTOPAGE_MYZONE);
 										}
 									}
 								}).execute();
@@ -316,7 +317,7 @@ public class EditProfileFragment extends BaseFragment {
 								getWorkActivity().getApp().setProfile(entityForUpload);
 								PrefManager.savePrefString(getWorkActivity(), "username", entityForUpload.getUsername());	// the next start signs in with it
 		
-								getWorkActivity().gotoPage(0);
+								getWorkActivity().gotoPage(WorkActivity.GOTOPAGE_MYZONE);
 							}
 						}
 					}).execute();

@@ -9,6 +9,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.ixvitro.R;
+import com.ixvitro.WorkActivity;
 import com.ixvitro.info.UserProfileEntity;
 import com.ixvitro.model.FollowItem;
 import com.ixvitro.tasks.GetFollowUserListTask;
@@ -44,9 +45,9 @@ public class FollowingFragment extends BaseFragment {
 				UserProfileEntity entity = item.getProfile();
 				
 				if(entity.get_id().equals(getWorkActivity().getApp().getProfile().get_id())) {
-					getWorkActivity().gotoPage(0);
+					getWorkActivity().gotoPage(WorkActivity.GOTOPAGE_MYZONE);
 				} else {
-					getWorkActivity().gotoPageFromOtherUser(6, entity);
+					getWorkActivity().gotoPageFromOtherUser(WorkActivity.GOTOPAGE_USERNAME, entity);
 				}
 			}
 			

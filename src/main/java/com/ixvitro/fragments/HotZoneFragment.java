@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ixvitro.R;
+import com.ixvitro.WorkActivity;
 import com.ixvitro.info.UserProfileEntity;
 import com.ixvitro.model.ConstData;
 import com.ixvitro.tasks.GetHotZoneTask;
@@ -129,7 +130,7 @@ public class HotZoneFragment extends BaseFragment implements ViewPager.OnPageCha
             public void onClick(View v) {
                 if (mHotUserProfile != null)
                 {
-                    getWorkActivity().gotoPageFromOtherUser(6, mHotUserProfile);
+                    getWorkActivity().gotoPageFromOtherUser(WorkActivity.GOTOPAGE_USERNAME, mHotUserProfile);
                 }
             }
         });

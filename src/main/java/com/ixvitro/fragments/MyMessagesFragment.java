@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import com.ixvitro.R;
+import com.ixvitro.WorkActivity;
 import com.ixvitro.info.MessageEntity;
 import com.ixvitro.info.UserProfileEntity;
 import com.ixvitro.model.MessageItem;
@@ -46,7 +47,7 @@ public class MyMessagesFragment extends BaseFragment {
                 else
                 {
                     getWorkActivity().setSelectedUserProfile(mUserprofiles.get(position));
-                    getWorkActivity().gotoPage(7);
+                    getWorkActivity().gotoPage(WorkActivity.GOTOPAGE_CHATROOM);
                 }
             }
         });

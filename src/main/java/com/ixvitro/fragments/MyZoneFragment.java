@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixvitro.R;
+import com.ixvitro.WorkActivity;
 import com.ixvitro.info.UserProfileEntity;
 import com.ixvitro.info.ZoneEntity;
 import com.ixvitro.model.ConstData;
@@ -122,21 +123,21 @@ public class MyZoneFragment extends BaseFragment {
 		rootView.findViewById(R.id.btn_goto_editprofile).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				getWorkActivity().gotoPage(8);
+				getWorkActivity().gotoPage(WorkActivity.GOTOPAGE_EDITPROFILE);
 			}
 		});
 		rootView.findViewById(R.id.btn_goto_followers).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				getWorkActivity().setSelectedUserProfile(new UserProfileEntity(mProfile));
-				getWorkActivity().gotoPage(4);
+				getWorkActivity().gotoPage(WorkActivity.GOTOPAGE_FOLLOWERS);
 			}
 		});
 		rootView.findViewById(R.id.btn_goto_following).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				getWorkActivity().setSelectedUserProfile(new UserProfileEntity(mProfile));
-				getWorkActivity().gotoPage(5);
+				getWorkActivity().gotoPage(WorkActivity.GOTOPAGE_FOLLOWING);
 			}
 		});
 

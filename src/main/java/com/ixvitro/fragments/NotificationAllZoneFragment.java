@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import com.ixvitro.R;
 import com.ixvitro.ShowPostActivity;
+import com.ixvitro.WorkActivity;
 import com.ixvitro.application.TheZoneApplication;
 import com.ixvitro.info.NotificationEntity;
 import com.ixvitro.info.UserProfileEntity;
@@ -76,10 +77,10 @@ public class NotificationAllZoneFragment extends BaseFragment {
                         return;
                     }
                     getWorkActivity().setSelectedUserProfile(selectedUserProfile);
-                    getWorkActivity().gotoPage(7);
+                    getWorkActivity().gotoPage(WorkActivity.GOTOPAGE_CHATROOM);
                 }
                 if (msg.contains("thought")){
-                    getWorkActivity().gotoPage(3);
+                    getWorkActivity().gotoPage(WorkActivity.GOTOPAGE_THOUGHTZONE);
                 }
                 if (msg.contains("like") || msg.contains("comment") || msg.contains("video")){
                     ConstData.zone = null;
@@ -106,13 +107,13 @@ public class NotificationAllZoneFragment extends BaseFragment {
                         for (int i = 0; i < ConstData.profiles.length; i++) {
                             selectedUserProfile = ConstData.profiles[i];
                             if (userName.trim().equalsIgnoreCase(selectedUserProfile.getUsername())) {
-                                getWorkActivity().gotoPageFromOtherUser(6,selectedUserProfile);
+                                getWorkActivity().gotoPageFromOtherUser(WorkActivity.GOTOPAGE_USERNAME,selectedUserProfile);
                                 return;
                             }
                         }
                         return;
                      }else {
-                        getWorkActivity().gotoPageFromOtherUser(0,TheZoneApplication.TheApp.getProfile());
+                        getWorkActivity().gotoPageFromOtherUser(WorkActivity.GOTOPAGE_MYZONE,TheZoneApplication.TheApp.getProfile());
                     }
                 }
             }

@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import com.ixvitro.R;
 import com.ixvitro.ShowPostActivity;
+import com.ixvitro.WorkActivity;
 import com.ixvitro.application.TheZoneApplication;
 import com.ixvitro.dialog.InfoDialog;
 import com.ixvitro.info.NotificationEntity;
@@ -115,10 +116,10 @@ public class NotificationFragment extends BaseFragment {
                     }
 
                     getWorkActivity().setSelectedUserProfile(selectedUserProfile);
-                    getWorkActivity().gotoPage(7);
+                    getWorkActivity().gotoPage(WorkActivity.GOTOPAGE_CHATROOM);
                 }
                 if (msg.contains("thought")) {
-                    getWorkActivity().gotoPage(3);
+                    getWorkActivity().gotoPage(WorkActivity.GOTOPAGE_THOUGHTZONE);
                 }
                 if (msg.contains("like") || msg.contains("comment") || msg.contains("video")) {
                     ConstData.zone = null;
@@ -146,12 +147,12 @@ public class NotificationFragment extends BaseFragment {
                         for (int i = 0; i < ConstData.profiles.length; i++) {
                             selectedUserProfile = ConstData.profiles[i];
                             if (userName.trim().equalsIgnoreCase(selectedUserProfile.getUsername())) {
-                                getWorkActivity().gotoPageFromOtherUser(6, selectedUserProfile);
+                                getWorkActivity().gotoPageFromOtherUser(WorkActivity.GOTOPAGE_USERNAME, selectedUserProfile);
                                 return;
                             }
                         }
                     } else {
-                        getWorkActivity().gotoPageFromOtherUser(0, TheZoneApplication.TheApp.getProfile());
+                        getWorkActivity().gotoPageFromOtherUser(WorkActivity.GOTOPAGE_MYZONE, TheZoneApplication.TheApp.getProfile());
                     }
                 }
             }
@@ -188,10 +189,10 @@ public class NotificationFragment extends BaseFragment {
                     }
 
                     getWorkActivity().setSelectedUserProfile(selectedUserProfile);
-                    getWorkActivity().gotoPage(7);
+                    getWorkActivity().gotoPage(WorkActivity.GOTOPAGE_CHATROOM);
                 }
                 if (msg.contains("thought")) {
-                    getWorkActivity().gotoPage(3);
+                    getWorkActivity().gotoPage(WorkActivity.GOTOPAGE_THOUGHTZONE);
                 }
                 if (msg.contains("like") || msg.contains("comment") || msg.contains("video")) {
                     ConstData.zone = null;
@@ -219,12 +220,12 @@ public class NotificationFragment extends BaseFragment {
                         for (int i = 0; i < ConstData.profiles.length; i++) {
                             selectedUserProfile = ConstData.profiles[i];
                             if (userName.trim().equalsIgnoreCase(selectedUserProfile.getUsername())) {
-                                getWorkActivity().gotoPageFromOtherUser(6, selectedUserProfile);
+                                getWorkActivity().gotoPageFromOtherUser(WorkActivity.GOTOPAGE_USERNAME, selectedUserProfile);
                                 return;
                             }
                         }
                     } else {
-                        getWorkActivity().gotoPageFromOtherUser(0, TheZoneApplication.TheApp.getProfile());
+                        getWorkActivity().gotoPageFromOtherUser(WorkActivity.GOTOPAGE_MYZONE, TheZoneApplication.TheApp.getProfile());
                     }
                 }
             }
@@ -280,11 +281,11 @@ public class NotificationFragment extends BaseFragment {
             // Pass the thought id to the Thoughts page
             Intent intent = getWorkActivity().getIntent();
             intent.putExtra("thought_id", entity.getExtra_data());
-            getWorkActivity().gotoPage(3);
+            getWorkActivity().gotoPage(WorkActivity.GOTOPAGE_THOUGHTZONE);
         } else if (action == 602) {
-            getWorkActivity().gotoPageFromOtherUser(6, entity.getSender());
+            getWorkActivity().gotoPageFromOtherUser(WorkActivity.GOTOPAGE_USERNAME, entity.getSender());
         } else if (action == 603) {
-            getWorkActivity().gotoPageFromOtherUser(6, entity.getSender());
+            getWorkActivity().gotoPageFromOtherUser(WorkActivity.GOTOPAGE_USERNAME, entity.getSender());
         } else {
             InfoDialog infoDlg = new InfoDialog(getWorkActivity());
             infoDlg.setPhotoUrl(ConstData.SERVER_URL + entity.getSender().getPhotourl());

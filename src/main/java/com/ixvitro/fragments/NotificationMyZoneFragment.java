@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import com.ixvitro.R;
 import com.ixvitro.ShowPostActivity;
+import com.ixvitro.WorkActivity;
 import com.ixvitro.application.TheZoneApplication;
 import com.ixvitro.info.NotificationEntity;
 import com.ixvitro.info.UserProfileEntity;
@@ -91,10 +92,10 @@ public class NotificationMyZoneFragment extends BaseFragment {
                         return;
                     }
                     getWorkActivity().setSelectedUserProfile(selectedUserProfile);
-                    getWorkActivity().gotoPage(7);
+                    getWorkActivity().gotoPage(WorkActivity.GOTOPAGE_CHATROOM);
                 }
                 if (msg.contains("thought")) {
-                    getWorkActivity().gotoPage(3);
+                    getWorkActivity().gotoPage(WorkActivity.GOTOPAGE_THOUGHTZONE);
                 }
                 if (msg.contains("like") || msg.contains("comment") || msg.contains("video")) {
                     ConstData.zone = null;
@@ -115,7 +116,7 @@ public class NotificationMyZoneFragment extends BaseFragment {
                 }
                 if (msg.contains("following")) {
                     if (msg.contains("you")) {
-                        getWorkActivity().gotoPageFromOtherUser(0, TheZoneApplication.TheApp.getProfile());
+                        getWorkActivity().gotoPageFromOtherUser(WorkActivity.GOTOPAGE_MYZONE, TheZoneApplication.TheApp.getProfile());
                     } else {
                         TextView tv = (TextView) view.findViewById(R.id.tv_message);
                         String userName = tv.getText().toString();
@@ -124,7 +125,7 @@ public class NotificationMyZoneFragment extends BaseFragment {
                         for (int i = 0; i < ConstData.profiles.length; i++) {
                             selectedUserProfile = ConstData.profiles[i];
                             if (userName.trim().equalsIgnoreCase(selectedUserProfile.getUsername())) {
-                                getWorkActivity().gotoPageFromOtherUser(6, selectedUserProfile);
+                                getWorkActivity().gotoPageFromOtherUser(WorkActivity.GOTOPAGE_USERNAME, selectedUserProfile);
                                 return;
                             }
                         }

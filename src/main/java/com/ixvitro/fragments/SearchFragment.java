@@ -22,6 +22,7 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import com.ixvitro.R;
+import com.ixvitro.WorkActivity;
 import com.ixvitro.info.UserProfileEntity;
 import com.ixvitro.model.ConstData;
 import com.ixvitro.model.SearchItem;
@@ -177,9 +178,9 @@ public class SearchFragment extends BaseFragment {
 						.getProfile();
 				if (entity.get_id().equals(
 						getWorkActivity().getApp().getProfile().get_id())) {
-					getWorkActivity().gotoPage(0);
+					getWorkActivity().gotoPage(WorkActivity.GOTOPAGE_MYZONE);
 				} else {
-					getWorkActivity().gotoPageFromOtherUser(6, entity);
+					getWorkActivity().gotoPageFromOtherUser(WorkActivity.GOTOPAGE_USERNAME, entity);
 				}
 			}
 		});
@@ -196,7 +197,7 @@ public class SearchFragment extends BaseFragment {
 									&& ContextCompat.checkSelfPermission(getWorkActivity(),
 											android.Manifest.permission.SEND_SMS)
 											== PackageManager.PERMISSION_GRANTED) {
-								getWorkActivity().gotoPage(12);
+								getWorkActivity().gotoPage(WorkActivity.GOTOPAGE_CONTACTS);
 							} else {
 								ActivityCompat
 										.requestPermissions(
@@ -207,7 +208,7 @@ public class SearchFragment extends BaseFragment {
 												10);
 							}
 						} else {
-							getWorkActivity().gotoPage(12);
+							getWorkActivity().gotoPage(WorkActivity.GOTOPAGE_CONTACTS);
 						}
 					}
 				});

@@ -9,6 +9,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.ixvitro.R;
+import com.ixvitro.WorkActivity;
 import com.ixvitro.info.UserProfileEntity;
 
 public class TrandingFragment extends BaseFragment {
@@ -31,10 +32,10 @@ public class TrandingFragment extends BaseFragment {
                 UserProfileEntity profile = SearchFragment.searchAdapter.getItem(position).getProfile();
 
                 if (profile.get_id().equals(getWorkActivity().getApp().getProfile().get_id()))
-                    getWorkActivity().gotoPage(0);
+                    getWorkActivity().gotoPage(WorkActivity.GOTOPAGE_MYZONE);
 
                 else
-                    getWorkActivity().gotoPageFromOtherUser(6, profile);
+                    getWorkActivity().gotoPageFromOtherUser(WorkActivity.GOTOPAGE_USERNAME, profile);
             }
         });
 

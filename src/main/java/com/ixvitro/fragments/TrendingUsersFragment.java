@@ -14,6 +14,7 @@ import android.widget.SearchView;
 
 import com.ixvitro.NewSearchPage;
 import com.ixvitro.R;
+import com.ixvitro.WorkActivity;
 import com.ixvitro.info.UserProfileEntity;
 import com.ixvitro.model.ConstData;
 
@@ -48,10 +49,10 @@ public class TrendingUsersFragment extends BaseFragment implements
                 UserProfileEntity profile = SearchFragment.searchAdapter.getItem(position).getProfile();
 
                 if (profile.get_id().equals(getWorkActivity().getApp().getProfile().get_id()))
-                    getWorkActivity().gotoPage(0);
+                    getWorkActivity().gotoPage(WorkActivity.GOTOPAGE_MYZONE);
 
                 else
-                    getWorkActivity().gotoPageFromOtherUser(6, profile);
+                    getWorkActivity().gotoPageFromOtherUser(WorkActivity.GOTOPAGE_USERNAME, profile);
             }
         });
         lv_trendingUsers.setVisibility(View.VISIBLE);

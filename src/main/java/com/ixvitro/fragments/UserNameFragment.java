@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixvitro.R;
+import com.ixvitro.WorkActivity;
 import com.ixvitro.info.UserProfileEntity;
 import com.ixvitro.info.ZoneEntity;
 import com.ixvitro.model.ConstData;
@@ -141,21 +142,21 @@ public class UserNameFragment extends BaseFragment {
 		rootView.findViewById(R.id.btn_goto_followers).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				getWorkActivity().gotoPage(4);
+				getWorkActivity().gotoPage(WorkActivity.GOTOPAGE_FOLLOWERS);
 			}
 		});
 
 		rootView.findViewById(R.id.btn_goto_following).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				getWorkActivity().gotoPage(5);
+				getWorkActivity().gotoPage(WorkActivity.GOTOPAGE_FOLLOWING);
 			}
 		});
 
 		rootView.findViewById(R.id.btn_goto_message).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				getWorkActivity().gotoPage(7);
+				getWorkActivity().gotoPage(WorkActivity.GOTOPAGE_CHATROOM);
 			}
 		});
 

@@ -9,6 +9,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.ixvitro.R;
+import com.ixvitro.WorkActivity;
 import com.ixvitro.info.UserProfileEntity;
 
 public class UsersFragment extends BaseFragment {
@@ -31,9 +32,9 @@ public class UsersFragment extends BaseFragment {
 				String strUserId = selectedUser.get_id();
 				UserProfileEntity myprofile = getWorkActivity().getApp().getProfile();
 				if(strUserId.equals(myprofile.get_id())) {
-					getWorkActivity().gotoPage(0);
+					getWorkActivity().gotoPage(WorkActivity.GOTOPAGE_MYZONE);
 				} else {
-					getWorkActivity().gotoPageFromOtherUser(6, selectedUser);
+					getWorkActivity().gotoPageFromOtherUser(WorkActivity.GOTOPAGE_USERNAME, selectedUser);
 				}
 			}
 		});
