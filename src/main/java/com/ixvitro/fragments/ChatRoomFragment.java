@@ -14,6 +14,7 @@ import com.ixvitro.WorkActivity;
 import com.ixvitro.dialog.CameraKindDialog;
 import com.ixvitro.info.MessageEntity;
 import com.ixvitro.info.UserProfileEntity;
+import com.ixvitro.model.ConstData;
 import com.ixvitro.model.MessageItem;
 import com.ixvitro.tasks.GetMessagesTask;
 import com.ixvitro.tasks.SendMessageTask;
@@ -121,14 +122,14 @@ public class ChatRoomFragment extends BaseFragment {
             }
         }
         new GetMessagesTask(getWorkActivity(), mPartnerProfile.get_id(),
-                downloadTime, "down", 5000, true,
+                downloadTime, "down", ConstData.DOWNLOAD_LIST_COUNT, true,
                 new GetMessagesTask.onGetMessagesListener() {
                     @Override
                     public void onGetMessages(boolean bSuccess, ArrayList<MessageEntity> list) {
                         if (seq != mDownloadSeq) return;
                         if (bSuccess) {
                             int nCount = list.size();
-                            if (nCount < 5000) {
+                            if (nCount < ConstData.DOWNLOAD_LIST_COUNT) {
                                 mbEndDownload = true;
                             }
                             MessageEntity entity;

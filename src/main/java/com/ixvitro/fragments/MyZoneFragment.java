@@ -209,12 +209,12 @@ public class MyZoneFragment extends BaseFragment {
 				downloadTime_permanent = itemPermanent.getZone().getUploadtime();
 			}
 
-			new GetMyZoneListTask(getWorkActivity(), "permanent", downloadTime_permanent, "down", 5000, true, new GetMyZoneListTask.onGetMyZoneListListener() {
+			new GetMyZoneListTask(getWorkActivity(), "permanent", downloadTime_permanent, "down", ConstData.DOWNLOAD_LIST_COUNT, true, new GetMyZoneListTask.onGetMyZoneListListener() {
 				@Override
 				public void onGetMyZoneList(int count, ArrayList<ZoneEntity> zones) {
 					if (seq != mDownloadSeq)
 						return;
-					if(count < 5000){
+					if(count < ConstData.DOWNLOAD_LIST_COUNT){
 						mbEndDownload_Permanent = true;
 					}
 					for(int i = 0; i < count; i++){
@@ -235,12 +235,12 @@ public class MyZoneFragment extends BaseFragment {
 				downloadTime_temporary = itemTemporary.getZone().getUploadtime();
 			}
 
-			new GetMyZoneListTask(getWorkActivity(), "temporary", downloadTime_temporary, "down", 5000, true, new GetMyZoneListTask.onGetMyZoneListListener() {
+			new GetMyZoneListTask(getWorkActivity(), "temporary", downloadTime_temporary, "down", ConstData.DOWNLOAD_LIST_COUNT, true, new GetMyZoneListTask.onGetMyZoneListListener() {
 				@Override
 				public void onGetMyZoneList(int count, ArrayList<ZoneEntity> zones) {
 					if (seq != mDownloadSeq)
 						return;
-					if(count < 5000){
+					if(count < ConstData.DOWNLOAD_LIST_COUNT){
 						mbEndDownload_Temporary = true;
 					}
 					for(int i = 0; i < count; i++){

@@ -11,6 +11,7 @@ import android.widget.GridView;
 import com.ixvitro.R;
 import com.ixvitro.info.UserProfileEntity;
 import com.ixvitro.info.ZoneEntity;
+import com.ixvitro.model.ConstData;
 import com.ixvitro.model.ZoneItem;
 import com.ixvitro.tasks.GetMyZoneListTask;
 import com.ixvitro.ui.adapters.ArrayListAdapter;
@@ -104,12 +105,12 @@ public class MyZonePermanentFragment extends BaseFragment {
 				downloadTime_permanent = itemPermanent.getZone().getUploadtime();
 			}
 
-			new GetMyZoneListTask(getWorkActivity(), "permanent", downloadTime_permanent, "down", 5000, bShowWaiting, new GetMyZoneListTask.onGetMyZoneListListener() {
+			new GetMyZoneListTask(getWorkActivity(), "permanent", downloadTime_permanent, "down", ConstData.DOWNLOAD_LIST_COUNT, bShowWaiting, new GetMyZoneListTask.onGetMyZoneListListener() {
 				@Override
 				public void onGetMyZoneList(int count, ArrayList<ZoneEntity> zones) {
 					if (seq != mDownloadSeq)
 						return;
-					if (count < 5000) {
+					if (count < ConstData.DOWNLOAD_LIST_COUNT) {
 						mbEndDownload = true;
 					}
 					for (int i = 0; i < count; i++) {

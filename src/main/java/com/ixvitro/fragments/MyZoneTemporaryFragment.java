@@ -10,6 +10,7 @@ import android.widget.ListView;
 
 import com.ixvitro.R;
 import com.ixvitro.info.ZoneEntity;
+import com.ixvitro.model.ConstData;
 import com.ixvitro.model.ZoneItem;
 import com.ixvitro.tasks.GetMyZoneListTask;
 import com.ixvitro.ui.adapters.ArrayListAdapter;
@@ -74,12 +75,12 @@ public class MyZoneTemporaryFragment extends BaseFragment {
 				downloadTime_temporary = itemTemporary.getZone().getUploadtime();
 			}
 
-			new GetMyZoneListTask(getWorkActivity(), "temporary", downloadTime_temporary, "down", 5000, bShowWaiting, new GetMyZoneListTask.onGetMyZoneListListener() {
+			new GetMyZoneListTask(getWorkActivity(), "temporary", downloadTime_temporary, "down", ConstData.DOWNLOAD_LIST_COUNT, bShowWaiting, new GetMyZoneListTask.onGetMyZoneListListener() {
 				@Override
 				public void onGetMyZoneList(int count, ArrayList<ZoneEntity> zones) {
 					if (seq != mDownloadSeq)
 						return;
-					if(count < 5000){
+					if(count < ConstData.DOWNLOAD_LIST_COUNT){
 						mbEndDownload = true;
 					}
 					for(int i = 0; i < count; i++){

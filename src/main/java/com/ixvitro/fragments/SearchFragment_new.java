@@ -157,12 +157,12 @@ public class SearchFragment_new extends BaseFragment {
                 public void onSearchUser(ArrayList<UserProfileEntity> userArray) {
                 }
             }).execute();
-            new GetMyZoneListTask(getWorkActivity(), "permanent", downloadTime_permanent, "down", 5000, true,
+            new GetMyZoneListTask(getWorkActivity(), "permanent", downloadTime_permanent, "down", ConstData.DOWNLOAD_LIST_COUNT, true,
                     new GetMyZoneListTask.onGetMyZoneListListener() {
                         @Override
                         public void onGetMyZoneList(final int nCount, final ArrayList<ZoneEntity> entities) {
                             if (seq != mDownloadSeq) return;
-                            if (nCount < 5000) {
+                            if (nCount < ConstData.DOWNLOAD_LIST_COUNT) {
                                 mbEndDownload_Permanent = true;
                             }
 
@@ -184,13 +184,13 @@ public class SearchFragment_new extends BaseFragment {
                         }
                     }
             ).execute();
-            new GetTheZoneListTask(getWorkActivity(), "permanent", downloadTime_permanent, "down", 5000, true,
+            new GetTheZoneListTask(getWorkActivity(), "permanent", downloadTime_permanent, "down", ConstData.DOWNLOAD_LIST_COUNT, true,
                     new GetTheZoneListTask.onGetTheZoneListListener() {
                         @Override
                         public void onGetTheZoneList(final int nCount, final ArrayList<ZoneEntity> entities) {
                             if (seq != mDownloadSeq) return;
                             swipeTrendingPosts.setRefreshing(false);
-                            if (nCount < 5000) {
+                            if (nCount < ConstData.DOWNLOAD_LIST_COUNT) {
                                 mbEndDownload_Permanent = true;
                             }
 
@@ -228,13 +228,13 @@ public class SearchFragment_new extends BaseFragment {
             }
             //---Download to temporary zone analytics
 
-            new GetTheZoneListTask(getWorkActivity(), "temporary", downloadTime_temporary, "down", 5000, true,
+            new GetTheZoneListTask(getWorkActivity(), "temporary", downloadTime_temporary, "down", ConstData.DOWNLOAD_LIST_COUNT, true,
                     new GetTheZoneListTask.onGetTheZoneListListener() {
                         @Override
                         public void onGetTheZoneList(final int nCount, final ArrayList<ZoneEntity> entities) {
                             if (seq != mDownloadSeq) return;
                             swipeTrendingHashtags.setRefreshing(false);
-                            if (nCount < 5000) {
+                            if (nCount < ConstData.DOWNLOAD_LIST_COUNT) {
                                 mbEndDownload_Temporary = true;
                             }
 

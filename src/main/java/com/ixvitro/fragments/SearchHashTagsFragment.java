@@ -15,6 +15,7 @@ import com.ixvitro.R;
 import com.ixvitro.Trending_HashTag_Details;
 import com.ixvitro.info.UserProfileEntity;
 import com.ixvitro.info.ZoneEntity;
+import com.ixvitro.model.ConstData;
 import com.ixvitro.model.ZoneItem;
 import com.ixvitro.tasks.GetTheZoneListTask;
 import com.ixvitro.tasks.SearchTrendingHasTagsOnlyTask;
@@ -106,11 +107,11 @@ public class SearchHashTagsFragment extends BaseFragment {
                 final ZoneItem itemTemporary = mAdapter.getItemFromList(mListLastIndex);
                 downloadTime_temporary = itemTemporary.getZone().getUploadtime();
             }
-            new GetTheZoneListTask(getWorkActivity(), "temporary", downloadTime_temporary, "down", 5000, bShowWaiting,
+            new GetTheZoneListTask(getWorkActivity(), "temporary", downloadTime_temporary, "down", ConstData.DOWNLOAD_LIST_COUNT, bShowWaiting,
                     new GetTheZoneListTask.onGetTheZoneListListener() {
                         @Override
                         public void onGetTheZoneList(final int nCount, final ArrayList<ZoneEntity> entities) {
-                            if (nCount < 5000) {
+                            if (nCount < ConstData.DOWNLOAD_LIST_COUNT) {
                                 mbEndDownload = true;
                             }
 

@@ -104,14 +104,14 @@ public class SearchPostsFragment extends BaseFragment {
                 final ZoneItem itemPermanent = mAdapter.getItemFromList(mListLastIndex);
                 downloadTime_permanent = itemPermanent.getZone().getUploadtime();
             }
-            new GetMyZoneListTask(getWorkActivity(), "permanent", downloadTime_permanent, "down", 5000, true,
+            new GetMyZoneListTask(getWorkActivity(), "permanent", downloadTime_permanent, "down", ConstData.DOWNLOAD_LIST_COUNT, true,
 
                     new GetMyZoneListTask.onGetMyZoneListListener() {
                         @Override
                         public void onGetMyZoneList(final int nCount, final ArrayList<ZoneEntity> entities) {
                             if (seq != mDownloadSeq) return;
 
-                            if (nCount < 5000) {
+                            if (nCount < ConstData.DOWNLOAD_LIST_COUNT) {
                                 mbEndDownload = true;
                             }
 
@@ -129,14 +129,14 @@ public class SearchPostsFragment extends BaseFragment {
                         }
                     }
             ).execute();
-            new GetTheZoneListTask(getWorkActivity(), "permanent", downloadTime_permanent, "down", 5000, bShowWaiting,
+            new GetTheZoneListTask(getWorkActivity(), "permanent", downloadTime_permanent, "down", ConstData.DOWNLOAD_LIST_COUNT, bShowWaiting,
 
                     new GetTheZoneListTask.onGetTheZoneListListener() {
                         @Override
                         public void onGetTheZoneList(final int nCount, final ArrayList<ZoneEntity> entities) {
                             if (seq != mDownloadSeq) return;
                             swipePosts.setRefreshing(false);
-                            if (nCount < 5000) {
+                            if (nCount < ConstData.DOWNLOAD_LIST_COUNT) {
                                 mbEndDownload = true;
                             }
 

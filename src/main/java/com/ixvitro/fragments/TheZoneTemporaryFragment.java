@@ -12,6 +12,7 @@ import android.widget.ListView;
 import com.ixvitro.R;
 import com.ixvitro.info.UserProfileEntity;
 import com.ixvitro.info.ZoneEntity;
+import com.ixvitro.model.ConstData;
 import com.ixvitro.model.ZoneItem;
 import com.ixvitro.tasks.GetTheZoneListTask;
 import com.ixvitro.tasks.SetZoneLookTask;
@@ -99,14 +100,14 @@ public class TheZoneTemporaryFragment extends BaseFragment {
 				downloadTime_temporary = itemTemporary.getZone().getUploadtime();
 			}
 			
-			new GetTheZoneListTask(getWorkActivity(), "temporary", downloadTime_temporary, "down", 5000, bShowWaiting, new GetTheZoneListTask.onGetTheZoneListListener() {
+			new GetTheZoneListTask(getWorkActivity(), "temporary", downloadTime_temporary, "down", ConstData.DOWNLOAD_LIST_COUNT, bShowWaiting, new GetTheZoneListTask.onGetTheZoneListListener() {
 				
 				@Override
 				public void onGetTheZoneList(int count, ArrayList<ZoneEntity> list)
 				{
 					if (seq != mDownloadSeq)
 						return;
-					if (count < 5000)
+					if (count < ConstData.DOWNLOAD_LIST_COUNT)
 						mbEndDownload = true;
 					
 					for ( int i = 0; i < count; i ++ )

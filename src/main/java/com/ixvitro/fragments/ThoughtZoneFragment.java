@@ -213,11 +213,11 @@ public class ThoughtZoneFragment extends BaseFragment{
                 }
             }
 
-            new GetThoughtListTask(getWorkActivity(), downloadTime, "", 5000, true, new GetThoughtListTask.onGetThoughtListListener() {
+            new GetThoughtListTask(getWorkActivity(), downloadTime, "", ConstData.DOWNLOAD_LIST_COUNT, true, new GetThoughtListTask.onGetThoughtListListener() {
                 @Override
                 public void onGetThoughtList(int count, ArrayList<ThoughtInfo> list) {
 
-                    if (count < 5000) {
+                    if (count < ConstData.DOWNLOAD_LIST_COUNT) {
                         mbEndDownload = true;
                     }
 

@@ -257,12 +257,12 @@ public class UserNameFragment extends BaseFragment {
 				downloadTime_permanent = itemPermanent.getZone().getUploadtime();
 			}
 
-			new GetUserZoneListTask(getWorkActivity(), mSelectedUserProfile.get_id(), "permanent", downloadTime_permanent, "down", 5000, true, new GetUserZoneListTask.onGetUserZoneListListener() {
+			new GetUserZoneListTask(getWorkActivity(), mSelectedUserProfile.get_id(), "permanent", downloadTime_permanent, "down", ConstData.DOWNLOAD_LIST_COUNT, true, new GetUserZoneListTask.onGetUserZoneListListener() {
 				@Override
 				public void onGetUserZoneList(int numbers, ArrayList<ZoneEntity> zonelist) {
 					if (seq != mDownloadSeq)
 						return;
-					if (numbers < 5000)
+					if (numbers < ConstData.DOWNLOAD_LIST_COUNT)
 						mbEndDownload_Permanent = true;
 
 					for (int index = 0; index < numbers; index++) {
@@ -285,12 +285,12 @@ public class UserNameFragment extends BaseFragment {
 				downloadTime_temporary = itemTemporary.getZone().getUploadtime();
 			}
 
-			new GetUserZoneListTask(getWorkActivity(), mSelectedUserProfile.get_id(), "temporary", downloadTime_temporary, "down", 5000, true, new GetUserZoneListTask.onGetUserZoneListListener() {
+			new GetUserZoneListTask(getWorkActivity(), mSelectedUserProfile.get_id(), "temporary", downloadTime_temporary, "down", ConstData.DOWNLOAD_LIST_COUNT, true, new GetUserZoneListTask.onGetUserZoneListListener() {
 				@Override
 				public void onGetUserZoneList(int numbers, ArrayList<ZoneEntity> zonelist) {
 					if (seq != mDownloadSeq)
 						return;
-					if (numbers < 5000)
+					if (numbers < ConstData.DOWNLOAD_LIST_COUNT)
 						mbEndDownload_Temporary = true;
 
 					for (int index = 0; index < numbers; index++) {

@@ -11,6 +11,7 @@ import android.widget.GridView;
 import com.ixvitro.R;
 import com.ixvitro.info.UserProfileEntity;
 import com.ixvitro.info.ZoneEntity;
+import com.ixvitro.model.ConstData;
 import com.ixvitro.model.ZoneItem;
 import com.ixvitro.tasks.GetUserZoneListTask;
 import com.ixvitro.ui.adapters.ArrayListAdapter;
@@ -116,12 +117,12 @@ public class UserNamePermanentFragment extends BaseFragment {
 				downloadTime_permanent = itemPermanent.getZone().getUploadtime();
 			}
 
-			new GetUserZoneListTask(getWorkActivity(), mSelectedUserProfile.get_id(), "permanent", downloadTime_permanent, "down", 5000, bShowWaiting, new GetUserZoneListTask.onGetUserZoneListListener() {
+			new GetUserZoneListTask(getWorkActivity(), mSelectedUserProfile.get_id(), "permanent", downloadTime_permanent, "down", ConstData.DOWNLOAD_LIST_COUNT, bShowWaiting, new GetUserZoneListTask.onGetUserZoneListListener() {
 				@Override
 				public void onGetUserZoneList(int numbers, ArrayList<ZoneEntity> zonelist) {
 					if (seq != mDownloadSeq)
 						return;
-					if (numbers < 5000)
+					if (numbers < ConstData.DOWNLOAD_LIST_COUNT)
 						mbEndDownload = true;
 
 					for (int index = 0; index < numbers; index++) {

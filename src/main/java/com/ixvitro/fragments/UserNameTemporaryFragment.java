@@ -11,6 +11,7 @@ import android.widget.ListView;
 import com.ixvitro.R;
 import com.ixvitro.info.UserProfileEntity;
 import com.ixvitro.info.ZoneEntity;
+import com.ixvitro.model.ConstData;
 import com.ixvitro.model.ZoneItem;
 import com.ixvitro.tasks.GetUserZoneListTask;
 import com.ixvitro.ui.adapters.ArrayListAdapter;
@@ -89,14 +90,14 @@ public class UserNameTemporaryFragment extends BaseFragment {
                 downloadTime_permanent = item.getZone().getUploadtime();
             }
 
-            new GetUserZoneListTask(getWorkActivity(), mSelectedUserProfile.get_id(), "temporary", downloadTime_permanent, "down", 5000 , bShowWaiting, new GetUserZoneListTask.onGetUserZoneListListener() {
+            new GetUserZoneListTask(getWorkActivity(), mSelectedUserProfile.get_id(), "temporary", downloadTime_permanent, "down", ConstData.DOWNLOAD_LIST_COUNT , bShowWaiting, new GetUserZoneListTask.onGetUserZoneListListener() {
                 @Override
                 public void onGetUserZoneList(int result, ArrayList<ZoneEntity> zoneList) {
                     if (seq != mDownloadSeq)
                         return;
 
 
-                    if(result < 5000) {
+                    if(result < ConstData.DOWNLOAD_LIST_COUNT) {
                         mbEndDownload = true;
                     }
                     for(int i=0; i<result; i++){
