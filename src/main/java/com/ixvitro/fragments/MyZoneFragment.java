@@ -99,7 +99,7 @@ public class MyZoneFragment extends BaseFragment {
 		btnPermZone.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				mParent.getPager().setCurrentItem(0);
+				mParent.getPager().setCurrentItem(MyZoneViewpager.MYZONE_PAGER_INDEX_PERMANENT);
 			}
 		});
 		GSARoundButton btnTempZone = (GSARoundButton) rootView.findViewById(R.id.btn_temporary);
@@ -107,7 +107,7 @@ public class MyZoneFragment extends BaseFragment {
 		btnTempZone.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				mParent.getPager().setCurrentItem(2);
+				mParent.getPager().setCurrentItem(MyZoneViewpager.MYZONE_PAGER_INDEX_TEMPORARY);
 			}
 		});
 

@@ -53,13 +53,13 @@ public class MyZoneViewpager extends BaseFragment implements ViewPager.OnPageCha
         MyZonePagerAdapter adapter = new MyZonePagerAdapter(getChildFragmentManager());
         mPager.setAdapter(adapter);
 
-        mPager.setCurrentItem(1);
+        mPager.setCurrentItem(MYZONE_PAGER_INDEX_MAIN);
 
         return rootView;
     }
 
     public void initialize() {
-        mPager.setCurrentItem(1);
+        mPager.setCurrentItem(MYZONE_PAGER_INDEX_MAIN);
 
         mFragMain.initialize();
         mFragPermanent.initialize(false);
@@ -72,10 +72,10 @@ public class MyZoneViewpager extends BaseFragment implements ViewPager.OnPageCha
         }
 
         @Override
-        public Fragment getItem(int arg0) {
-            return (arg0 == 0)? mFragPermanent:
-                   (arg0 == 1)? mFragMain:
-                   (arg0 == 2)? mFragTemporary:
+        public Fragment getItem(int position) {
+            return (position == MYZONE_PAGER_INDEX_PERMANENT)? mFragPermanent:
+                   (position == MYZONE_PAGER_INDEX_MAIN)? mFragMain:
+                   (position == MYZONE_PAGER_INDEX_TEMPORARY)? mFragTemporary:
                                 null;
         }
 

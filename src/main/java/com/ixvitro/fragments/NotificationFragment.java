@@ -68,14 +68,14 @@ public class NotificationFragment extends BaseFragment {
         mbtnAllZone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mParent.getPager().setCurrentItem(0);
+                mParent.getPager().setCurrentItem(NotificationViewpager.NOTIFICATION_PAGER_INDEX_PERMANENT);
             }
         });
 
         mbtnMyZone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mParent.getPager().setCurrentItem(2);
+                mParent.getPager().setCurrentItem(NotificationViewpager.NOTIFICATION_PAGER_INDEX_TEMPORARY);
             }
         });
 

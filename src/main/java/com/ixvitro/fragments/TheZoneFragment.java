@@ -78,7 +78,7 @@ public class TheZoneFragment extends BaseFragment {
 			@Override
 			public void onClick(View view)
 			{
-				mParent.getPager().setCurrentItem(0);
+				mParent.getPager().setCurrentItem(TheZoneViewpager.THEZONE_PAGER_INDEX_PERMANENT);
 			}
 		});
 		
@@ -88,7 +88,7 @@ public class TheZoneFragment extends BaseFragment {
 			@Override
 			public void onClick(View v)
 			{
-				mParent.getPager().setCurrentItem(2);					
+				mParent.getPager().setCurrentItem(TheZoneViewpager.THEZONE_PAGER_INDEX_TEMPORARY);					
 			}
 		});
 		

@@ -95,7 +95,7 @@ public class UserNameFragment extends BaseFragment {
 		mbtnPermanent.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				mParent.getPager().setCurrentItem(0);
+				mParent.getPager().setCurrentItem(UserNameViewpager.USERNAME_PAGER_INDEX_PERMANENT);
 			}
 		});
 		
@@ -104,7 +104,7 @@ public class UserNameFragment extends BaseFragment {
 		mbtnTemporary.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				mParent.getPager().setCurrentItem(2);
+				mParent.getPager().setCurrentItem(UserNameViewpager.USERNAME_PAGER_INDEX_TEMPORARY);
 			}
 		});
 

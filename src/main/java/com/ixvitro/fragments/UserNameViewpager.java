@@ -74,8 +74,8 @@ public class UserNameViewpager extends BaseFragment implements ViewPager.OnPageC
         }
 
         @Override
-        public Fragment getItem(int arg0) {
-            return arg0 == 0 ? mFragPermanent : arg0 == 1 ? mFragMain : arg0 == 2 ? mFragTemporary : null;
+        public Fragment getItem(int position) {
+            return position == USERNAME_PAGER_INDEX_PERMANENT ? mFragPermanent : position == USERNAME_PAGER_INDEX_MAIN ? mFragMain : position == USERNAME_PAGER_INDEX_TEMPORARY ? mFragTemporary : null;
         }
 
         @Override
