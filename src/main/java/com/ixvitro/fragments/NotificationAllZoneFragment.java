@@ -132,7 +132,7 @@ public class NotificationAllZoneFragment extends BaseFragment {
     }
 
     private void downloadFromServer() {
-        new GetNotificationListTask(getWorkActivity(), 2, false, new GetNotificationListTask.onGetNotificationListListener() {
+        new GetNotificationListTask(getWorkActivity(), ConstData.ALL_ZONE_NOTIFICATION, false, new GetNotificationListTask.onGetNotificationListListener() {
             @Override
             public void onGetNotificationList(List<NotificationEntity> list) {
                 swipeAll.setRefreshing(false);

@@ -237,7 +237,7 @@ public class NotificationFragment extends BaseFragment {
     public void showAcceptRejectNotification(final NotificationEntity entity) {
         final NotificationEntity notify_entity = entity;
         int action = entity.getExtra_action();
-        if (action == 203) {
+        if (action == NotificationEntity.ACTION_REQUEST_FOLLOWING) {
             new AlertDialog.Builder(getWorkActivity())
                 .setTitle ("The Zones")
                 .setMessage("Do you accept " + notify_entity.getSender().getFullname() + "'s follow request?")
@@ -260,7 +260,7 @@ public class NotificationFragment extends BaseFragment {
     public void showNotification(final NotificationEntity entity) {
         final NotificationEntity notify_entity = entity;
         int action = entity.getExtra_action();
-        if (action == 203) {
+        if (action == NotificationEntity.ACTION_REQUEST_FOLLOWING) {
             new AlertDialog.Builder(getWorkActivity())
                     .setTitle ("The Zones")
                     .setMessage("Do you accept " + notify_entity.getSender().getFullname() + "'s follow request?")
@@ -277,14 +277,14 @@ public class NotificationFragment extends BaseFragment {
                         }
                     })
                     .show();
-        } else if (action == 601) {
+        } else if (action == NotificationEntity.ACTION_TAGGED_IN_THOUGHT) {
             // Pass the thought id to the Thoughts page
             Intent intent = getWorkActivity().getIntent();
             intent.putExtra("thought_id", entity.getExtra_data());
             getWorkActivity().gotoPage(WorkActivity.GOTOPAGE_THOUGHTZONE);
-        } else if (action == 602) {
+        } else if (action == NotificationEntity.ACTION_TAGGED_IN_ZONE) {
             getWorkActivity().gotoPageFromOtherUser(WorkActivity.GOTOPAGE_USERNAME, entity.getSender());
-        } else if (action == 603) {
+        } else if (action == NotificationEntity.ACTION_TAGGED_IN_COMMENT) {
             getWorkActivity().gotoPageFromOtherUser(WorkActivity.GOTOPAGE_USERNAME, entity.getSender());
         } else {
             InfoDialog infoDlg = new InfoDialog(getWorkActivity());
@@ -327,7 +327,7 @@ public class NotificationFragment extends BaseFragment {
     private void downloadFromServer() {
         if (mbEndDownload_Permanent == false && mbDownloading_Permanent == false) {
             mbDownloading_Permanent = true;
-            new GetNotificationListTask(getWorkActivity(), 2, true, new GetNotificationListTask.onGetNotificationListListener() {
+            new GetNotificationListTask(getWorkActivity(), ConstData.ALL_ZONE_NOTIFICATION, true, new GetNotificationListTask.onGetNotificationListListener() {
                 @Override
                 public void onGetNotificationList(List<NotificationEntity> entities) {
                     for (int i=0; i<entities.size(); i++) {
@@ -346,7 +346,7 @@ public class NotificationFragment extends BaseFragment {
 
         if (mbEndDownload_Temporary == false && mbDownloading_Temporary == false) {
             mbDownloading_Temporary = true;
-            new GetNotificationListTask(getWorkActivity(), 1, true, new GetNotificationListTask.onGetNotificationListListener() {
+            new GetNotificationListTask(getWorkActivity(), ConstData.MY_ZONE_NOTIFICATION, true, new GetNotificationListTask.onGetNotificationListListener() {
                 @Override
                 public void onGetNotificationList(List<NotificationEntity> entities) {
                     for (int i=0; i<entities.size(); i++) {

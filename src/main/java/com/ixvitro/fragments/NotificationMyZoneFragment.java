@@ -143,7 +143,7 @@ public class NotificationMyZoneFragment extends BaseFragment {
     }
 
     public void showAcceptRejectNotification(final NotificationEntity notify_entity) {
-        if (notify_entity.getExtra_action() == 203) {
+        if (notify_entity.getExtra_action() == NotificationEntity.ACTION_REQUEST_FOLLOWING) {
             new AlertDialog.Builder(getWorkActivity())
                     .setTitle("The Zones")
                     .setMessage("Do you accept " + notify_entity.getSender().getFullname() + "'s follow request?")
@@ -178,7 +178,7 @@ public class NotificationMyZoneFragment extends BaseFragment {
     }
 
     private void downloadFromServer() {
-        new GetNotificationListTask(getWorkActivity(), 1, false, new GetNotificationListTask.onGetNotificationListListener() {
+        new GetNotificationListTask(getWorkActivity(), ConstData.MY_ZONE_NOTIFICATION, false, new GetNotificationListTask.onGetNotificationListListener() {
             @Override
             public void onGetNotificationList(List<NotificationEntity> entities) {
                 swipeMZone.setRefreshing(false);
