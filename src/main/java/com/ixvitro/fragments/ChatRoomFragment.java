@@ -55,15 +55,14 @@ public class ChatRoomFragment extends BaseFragment {
                             new CameraKindDialog.onCameraKindListener() {
                                 @Override
                                 public void onCameraKind(int kind) {
-                                    // 1: photo, 2: gallery, 3: video; request code 7 for the chat room
                                     switch (kind) {
-                                        case 1:
+                                        case CameraKindDialog.KIND_CAMERA_PHOTO:
                                             getWorkActivity().startCamera(WorkActivity.GOTOPAGE_CHATROOM, false);
                                             break;
-                                        case 2:
+                                        case CameraKindDialog.KIND_GALLERY:
                                             getWorkActivity().startGallery(WorkActivity.GOTOPAGE_CHATROOM);
                                             break;
-                                        case 3:
+                                        case CameraKindDialog.KIND_CAMERA_VIDEO:
                                             getWorkActivity().startCamera(WorkActivity.GOTOPAGE_CHATROOM, true);
                                             break;
                                     }

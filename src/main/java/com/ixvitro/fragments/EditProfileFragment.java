@@ -78,11 +78,11 @@ public class EditProfileFragment extends BaseFragment {
 
 									@Override
 									public void onCameraKind(int nKind) {
-										if (nKind == 1) { // Camera
+										if (nKind == CameraKindDialog.KIND_CAMERA_PHOTO) { // Camera
 											getWorkActivity().startCamera(
 													WorkActivity.GOTOPAGE_EDITPROFILE,
 													false);
-										} else if (nKind == 2) { // Gallery
+										} else if (nKind == CameraKindDialog.KIND_GALLERY) { // Gallery
 											getWorkActivity().startGallery(
 													WorkActivity.GOTOPAGE_EDITPROFILE);
 										}
@@ -119,7 +119,7 @@ public class EditProfileFragment extends BaseFragment {
 											public void onClick(
 													DialogInterface dialog,
 													int which) {
-												if (mProfile.getUsertype() == 2) {
+												if (mProfile.getUsertype() == ConstData.FACEBOOK_USER) {
 													LoginManager instance = LoginManager
 															.getInstance();
 													instance.logOut();
@@ -153,10 +153,10 @@ public class EditProfileFragment extends BaseFragment {
 		mImgBtnGender.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				if (mGender == 1)
-					mGender = 2;
+				if (mGender == ConstData.GENDER_MALE)
+					mGender = ConstData.GENDER_FEMALE;
 				else
-					mGender = 1;
+					mGender = ConstData.GENDER_MALE;
 
 				setSwitchGender(mGender);
 			}
@@ -221,9 +221,9 @@ public class EditProfileFragment extends BaseFragment {
 	 *            (1, 2, others: not selected)
 	 */
 	public void setSwitchGender(int gender) {
-		if (gender == 1) {
+		if (gender == ConstData.GENDER_MALE) {
 			mImgBtnGender.setImageResource(R.drawable.switch_off);
-		} else if (gender == 2) {
+		} else if (gender == ConstData.GENDER_FEMALE) {
 			mImgBtnGender.setImageResource(R.drawable.switch_on);
 		} else { // not selected
 			mImgBtnGender.setImageResource(R.drawable.switch_not);

@@ -380,7 +380,7 @@ public class SearchFragment extends BaseFragment {
 					}).execute();
 			mviewPager.setCurrentItem(0);
 		} else {
-			Toast.makeText(getActivity(), "Please add @ before username", 1)
+			Toast.makeText(getActivity(), "Please add @ before username", Toast.LENGTH_LONG)
 					.show();
 		}
 
@@ -407,7 +407,7 @@ public class SearchFragment extends BaseFragment {
 			mviewPager.setCurrentItem(1);
 		} else {
 			Toast.makeText(getActivity(), "Please add # before searched item",
-					1).show();
+					Toast.LENGTH_LONG).show();
 		}
 	}
 }
