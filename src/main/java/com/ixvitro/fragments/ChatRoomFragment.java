@@ -116,7 +116,7 @@ public class ChatRoomFragment extends BaseFragment {
         String downloadTime = "";
         if (mAdapter != null) {
             if (mListLastIndex < mAdapter.getCount()) {
-                MessageItem itemPermanent = (MessageItem) mAdapter.getItemFromList(mListLastIndex);
+                MessageItem itemPermanent = mAdapter.getItemFromList(mListLastIndex);
                 downloadTime = itemPermanent.getEntity().getUpload_time();
             }
         }

@@ -23,7 +23,6 @@ import com.ixvitro.info.zone.GetMessageListForZoneResponse;
 import com.ixvitro.model.CommentZoneItem;
 import com.ixvitro.model.ConstData;
 import com.ixvitro.model.SpaceTokenizer;
-import com.ixvitro.model.ZoneItem;
 import com.ixvitro.tasks.GetCommentListTask;
 import com.ixvitro.tasks.SetZoneCommentTask;
 import com.ixvitro.ui.viewbinders.SearchTrendingPostsListBinder;
@@ -101,8 +100,8 @@ public class CommentsFragment extends Fragment{
                     tv_total_comments.setText((Comments_Likes.comment_count+1)+" comments total");
                     tv_multi_post_comments.setError(null);
                     tv_multi_post_comments.setText("");
-                    ((ZoneItem)SearchTrendingPostsListBinder.newmViewpager.mFragMain.getPermanentAdapter().getItem(pos)).getZone().getComments().add(comment);
-                    ((ZoneItem)SearchTrendingPostsListBinder.newmViewpager.mFragPermanent.getAdapter().getItem(pos)).getZone().getComments().add(comment);
+                    SearchTrendingPostsListBinder.newmViewpager.mFragMain.getPermanentAdapter().getItem(pos).getZone().getComments().add(comment);
+                    SearchTrendingPostsListBinder.newmViewpager.mFragPermanent.getAdapter().getItem(pos).getZone().getComments().add(comment);
                     SearchTrendingPostsListBinder.newmViewpager.mFragMain.getPermanentAdapter().notifyDataSetChanged();
                     SearchTrendingPostsListBinder.newmViewpager.mFragPermanent.getAdapter().notifyDataSetChanged();
                     new SetZoneCommentTask(getActivity(), entity, comment, false ,null).execute();

@@ -164,7 +164,7 @@ public class NotificationFragment extends BaseFragment {
         mlstMyZoneNotify.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-                NotificationZoneItem entity = (NotificationZoneItem)mMyZoneAdapter.getItem(position);
+                NotificationZoneItem entity = mMyZoneAdapter.getItem(position);
                 showAcceptRejectNotification(entity.getNotificationInfo());
                 return true;
             }

@@ -64,7 +64,7 @@ public class TheZoneTemporaryFragment extends BaseFragment {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 			{
-                ZoneEntity itemEntity = ((ZoneItem) mAdapter.getItem(position)).getZone();
+                ZoneEntity itemEntity = mAdapter.getItem(position).getZone();
                 new SetZoneLookTask(getWorkActivity(), mProfile.getUsername(), mProfile.getUsertype(), itemEntity.get_id(), false, null).execute();
 			}
 		});

@@ -95,7 +95,7 @@ public class ThoughtZoneFragment extends BaseFragment{
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
-                ThoughtZoneItem entity = (ThoughtZoneItem) mAdapter.getItem(position);
+                ThoughtZoneItem entity = mAdapter.getItem(position);
 
                 String username = entity.getThoughtInfo().getUserid().getUsername();
 
