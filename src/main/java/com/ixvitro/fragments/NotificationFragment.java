@@ -296,15 +296,15 @@ public class NotificationFragment extends BaseFragment {
         }
     }
 
-    public void setFollowingUser(String userid, final boolean flag) {
+    public void setFollowingUser(String userid, final boolean following) {
         final String userid_ = userid;
-        new SetFollowingUserTask(getWorkActivity(), userid, flag, false, new SetFollowingUserTask.onSetFollowingUserListener() {
+        new SetFollowingUserTask(getWorkActivity(), userid, following, false, new SetFollowingUserTask.onSetFollowingUserListener() {
             @Override
             public void onSetFollowingUser(boolean bSuccess) {
                 if (bSuccess) {
                     TheZoneApplication theApp = TheZoneApplication.TheApp;
                     UserProfileEntity entity = theApp.getProfile();
-                    if (flag) entity.addFollowers(userid_);
+                    if (following) entity.addFollowers(userid_);
                     initialize();
                     LogUtil.d("Set following by people success.");
                 }

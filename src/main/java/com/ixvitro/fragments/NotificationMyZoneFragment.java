@@ -163,13 +163,13 @@ public class NotificationMyZoneFragment extends BaseFragment {
         }
     }
 
-    public void setFollowingUser(final String userid_, final boolean userOrFeature) {
-        new SetFollowingUserTask(getWorkActivity(), userid_, userOrFeature, false, new SetFollowingUserTask.onSetFollowingUserListener() {
+    public void setFollowingUser(final String userid_, final boolean following) {
+        new SetFollowingUserTask(getWorkActivity(), userid_, following, false, new SetFollowingUserTask.onSetFollowingUserListener() {
             @Override
             public void onSetFollowingUser(boolean bIsSuccess) {
                 if (bIsSuccess == true) {
                     UserProfileEntity entity = TheZoneApplication.TheApp.getProfile();
-                    if (userOrFeature) entity.addFollowers(userid_);
+                    if (following) entity.addFollowers(userid_);
                     initialize();
                     LogUtil.d("Set following by people success.");
                 }
