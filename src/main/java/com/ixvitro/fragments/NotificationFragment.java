@@ -125,7 +125,7 @@ public class NotificationFragment extends BaseFragment {
                     ConstData.zone = null;
                     new GetTheZoneListTask(getWorkActivity(), ((TextView) view.findViewById(R.id.tv_extra_data)).getText().toString(), new GetTheZoneListTask.onGetTheZoneListListener() {
                         @Override
-                        public void onGetTheZoneList(int t, ArrayList<ZoneEntity> zones) {
+                        public void onGetTheZoneList(int count, ArrayList<ZoneEntity> zones) {
                             if (zones.size() > 0) {
                                 ZoneEntity zone = zones.get(0);
                                 ConstData.zone = zone;
@@ -198,7 +198,7 @@ public class NotificationFragment extends BaseFragment {
                     ConstData.zone = null;
                     new GetTheZoneListTask(getWorkActivity(), ((TextView) view.findViewById(R.id.tv_extra_data)).getText().toString(), new GetTheZoneListTask.onGetTheZoneListListener() {
                         @Override
-                        public void onGetTheZoneList(int t, ArrayList<ZoneEntity> zones) {
+                        public void onGetTheZoneList(int count, ArrayList<ZoneEntity> zones) {
                             if (zones.size() > 0) {
                                 ZoneEntity zone = zones.get(0);
                                 ConstData.zone = zone;
