@@ -55,6 +55,7 @@ public class ChatRoomFragment extends BaseFragment {
                             new CameraKindDialog.onCameraKindListener() {
                                 @Override
                                 public void onCameraKind(int kind) {
+                                    // 1: photo, 2: gallery, 3: video; request code 7 for the chat room
                                     switch (kind) {
                                         case CameraKindDialog.KIND_CAMERA_PHOTO:
                                             getWorkActivity().startCamera(WorkActivity.GOTOPAGE_CHATROOM, false);
