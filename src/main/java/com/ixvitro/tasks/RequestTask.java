@@ -95,10 +95,10 @@ public class RequestTask extends BaseNetTask {
 	@Override
 	protected JSONObject doInBackground(Object... args) {
 
-		HttpWorkClass hwc = new HttpWorkClass(this.strUrl, null, jsonRequest, contentName);
+		HttpWorkClass httpWork = new HttpWorkClass(this.strUrl, null, jsonRequest, contentName);
 
-		String szResponse = TextUtils.isEmpty(uploadFile) ? hwc
-				.callHttpPost() : hwc.callHttpPostWithFile(uploadFile);
+		String szResponse = TextUtils.isEmpty(uploadFile) ? httpWork
+				.callHttpPost() : httpWork.callHttpPostWithFile(uploadFile);
 
 		JSONObject ret = null;
 		try {
