@@ -21,13 +21,13 @@ public class SearchTrendingHasTagsOnlyTask extends RequestTask {
 	JSONObject result = null;
 	 ListView mlist;
 
-	public SearchTrendingHasTagsOnlyTask(ListView mlist1,Context context, boolean bProgress,
+	public SearchTrendingHasTagsOnlyTask(ListView listView,Context context, boolean bProgress,
 			onSearchUserListener listener) {
 		super(context, null, bProgress);
 
 		strUrl = ConstData.SERVER_API_URL + "/trending/hashtags";
 		this.listener = listener;
-		  mlist = mlist1;
+		  mlist = listView;
 		  
 		jsonRequest = new Gson()
 				.toJson(new SearchUserTrandingHashTag());
@@ -44,8 +44,7 @@ public class SearchTrendingHasTagsOnlyTask extends RequestTask {
 				ConstData.trendinghastags= new String[jarr.length()];
 				for (int i = 0; i < jarr.length(); i++) {
 					JSONObject job = jarr.getJSONObject(i);
-					String dd = job.getString("_id");
-					ConstData.trendinghastags[i] = dd;
+					ConstData.trendinghastags[i] = job.getString("_id");
 				}
 			} catch (Exception e) {
 				showUnknownFormat(context);
