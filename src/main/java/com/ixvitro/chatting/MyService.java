@@ -24,17 +24,16 @@ public class MyService extends Service {
 
     @Override
     public IBinder onBind(Intent intent) {
-        LocalBinder<MyService> Binder = new LocalBinder<MyService>(MyService.this);
-        return Binder;
+        return new LocalBinder<MyService>(MyService.this);
     }
 
     @Override
     public void onCreate() {
         super.onCreate();
-        TheZoneApplication tp = (TheZoneApplication) getApplication();
+        TheZoneApplication app = (TheZoneApplication) getApplication();
         cm = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
 
-        xmpp = MyXMPP.getInstance(MyService.this, ConstData.CHAT_SERVER, tp.getProfile().get_id(), tp.getProfile().getPassword());
+        xmpp = MyXMPP.getInstance(MyService.this, ConstData.CHAT_SERVER, app.getProfile().get_id(), app.getProfile().getPassword());
         xmpp.connect();
     }
 
