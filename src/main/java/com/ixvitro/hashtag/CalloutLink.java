@@ -99,10 +99,10 @@ public class CalloutLink extends ClickableSpan{
 
                 if (profile != null) {
                     if (profile.get_id().equals(myProfile.get_id())) {
-                        workActivity.gotoPage(0);
+                        workActivity.gotoPage(WorkActivity.GOTOPAGE_MYZONE);
                     } else {
-                        workActivity.gotoPageFromOtherUser(0, profile);
-                        workActivity.gotoPageFromOtherUser(6, profile);
+                        workActivity.gotoPageFromOtherUser(WorkActivity.GOTOPAGE_MYZONE, profile);
+                        workActivity.gotoPageFromOtherUser(WorkActivity.GOTOPAGE_USERNAME, profile);
 
                     }
                     if(mParentDlg != null) {

@@ -32,8 +32,8 @@ public class DeleteMessageTask extends RequestTask{
     void sendResult(JSONObject result) {
         if (result != null){
             try{
-                workActivity.gotoPage(10);
-                workActivity.gotoPage(7);
+                workActivity.gotoPage(WorkActivity.GOTOPAGE_MYMESSAGE);
+                workActivity.gotoPage(WorkActivity.GOTOPAGE_CHATROOM);
             }catch(Exception e){
                 result = null;
                 showUnknownFormat(context);

@@ -32,8 +32,8 @@ public class DeleteThoughtTask extends RequestTask{
     void sendResult(JSONObject result) {
         if (result != null){
             try{
-                workActivity.gotoPage(0);
-                workActivity.gotoPage(3);
+                workActivity.gotoPage(WorkActivity.GOTOPAGE_MYZONE);
+                workActivity.gotoPage(WorkActivity.GOTOPAGE_THOUGHTZONE);
             }catch(Exception e){
                 result = null;
                 showUnknownFormat(context);

@@ -36,8 +36,8 @@ public class SendThoughtTask extends RequestTask {
 		if(result != null){
 			try {
 				
-				workActivity.gotoPage(0);
-				workActivity.gotoPage(3);
+				workActivity.gotoPage(WorkActivity.GOTOPAGE_MYZONE);
+				workActivity.gotoPage(WorkActivity.GOTOPAGE_THOUGHTZONE);
 			} catch (Exception e) {
 				result = null;
 				showUnknownFormat(context);
