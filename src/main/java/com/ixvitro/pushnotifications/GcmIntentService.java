@@ -78,7 +78,7 @@ public class GcmIntentService extends IntentService{
         
         //Set the notification vibration
         mNotification.defaults |= Notification.DEFAULT_VIBRATE;   
-        mNotificationManager.notify(1, mNotification);
+        mNotificationManager.notify(NOTIFICATION_ID, mNotification);
 	}
 	
 }
