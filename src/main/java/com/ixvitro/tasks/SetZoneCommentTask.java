@@ -29,9 +29,7 @@ public class SetZoneCommentTask extends RequestTask {
 		 
 		if(result != null){
 			try {
-				@SuppressWarnings("rawtypes")
-				Class x = context.getClass();
-				String strname = x.getSimpleName();
+				String strname = context.getClass().getSimpleName();
 				
 				if(strname.equals("Trending_HashTag_Details")){
 				}
