@@ -45,9 +45,7 @@ public class SearchHasTagTask extends RequestTask {
 				for (int i = 0; i < jarr.length(); i++) {
 					JSONObject jobj = jarr.getJSONObject(i);
 
-					String id = jobj.getString("_id");
-
-					ConstData.hastag[i] = id;
+					ConstData.hastag[i] = jobj.getString("_id");
 
 				}
 			} catch (Exception e) {
