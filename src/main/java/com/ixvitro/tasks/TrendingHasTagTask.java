@@ -65,8 +65,7 @@ public class TrendingHasTagTask extends RequestTask {
 				  if(jarr_likes.length()>0){
 					  obtrendinghashtag.setLike_count(""+jarr_likes.length());
 					  for (int c = 0 ; c <jarr_likes.length() ; c ++  ){
-						  String s = jarr_likes.get(c).toString(); 
-						  arr.add(s);
+						  arr.add(jarr_likes.get(c).toString());
 					  }
 					  obtrendinghashtag.setArr_likes(arr);
 				  }
