@@ -53,11 +53,11 @@ public class TrendingHasTagTask extends RequestTask {
 
 				 JSONObject jobj_user=(JSONObject)jobj.get("userid");
 				 String pic=(String)jobj_user.get("photourl");
-				 String g_name=(String)jobj_user.get("fullname");
+				 String fullname=(String)jobj_user.get("fullname");
 				 obtrendinghashtag.setThumbUrl(pic);
 				 String uname=(String)jobj_user.get("username");
 				 obtrendinghashtag.setUser_name("@"+uname);
-				 obtrendinghashtag.setHashtaggedzonetype(g_name);
+				 obtrendinghashtag.setHashtaggedzonetype(fullname);
 				  JSONArray jarr_msgs = jobj.getJSONArray("msgs");  
 				  if(jarr_msgs.length()>0)
 					  obtrendinghashtag.setComm_count(""+jarr_msgs.length());
