@@ -1,6 +1,6 @@
 /*
  * Replacement for the app's backend, which cannot be had: the JSON endpoints of stubserver.ZonesServer
- * (used by the tests and the start command), exactly those the app calls (notes/server-api.md section 3).
+ * (used by the tests and the start command), exactly those the app calls.
  * Every answer is {"status": <int>, ...} worked out from the Store; "me" comes from the Basic header.
  */
 package stubserver;

@@ -1,7 +1,7 @@
 /*
  * Replacement for the app's backend, which cannot be had: the in-memory data of stubserver.ZonesServer
  * (used by the tests and the start command). The entity classes serialise with Gson into the shapes the
- * app parses (notes/server-api.md section 2); transient fields stay on the server.
+ * app parses; transient fields stay on the server.
  * Tests may seed through addUser/addZone/addThought/addMedia and read the public collections back
  * (synchronize on the store while the server runs).
  */
