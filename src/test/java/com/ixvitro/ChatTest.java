@@ -43,7 +43,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 30-34: chat with another user on the replacement server, signed in as alice. */
+/** Chat with another user on the replacement server, signed in as alice. */
 public class ChatTest extends ServerTest {
     Store.User alice, bob;
     WorkActivity work;

@@ -57,7 +57,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 8, 9, 10, 14: post a zone from the camera button, describe or discard it, delete it, view it full screen. */
+/** Post a zone from the camera button, describe or discard it, delete it, view it full screen. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PostZoneTest extends ServerTest {
 

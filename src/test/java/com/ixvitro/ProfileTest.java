@@ -44,7 +44,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 42, 43, 5: edit the profile, change its photo, sign out. */
+/** Edit the profile, change its photo, sign out. */
 public class ProfileTest extends ServerTest {
     Store.User alice;
     PostZoneTest.MediaProvider media;

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 38-41: the search page's trending posts and tags, a tag's page, SearchActivity, a post's comments and likes. */
+/** The search page's trending posts and tags, a tag's page, SearchActivity, a post's comments and likes. */
 public class SearchTest extends ServerTest {
     Store.User alice, bob, carol;
     Store.Zone z1, z2, z3;

@@ -51,7 +51,7 @@ public class WorkTest extends ServerTest {
         return b.toString();
     }
 
-    /** Jobs 6-7 and the starts of 33 and 37: sign-in opens My Zone filled from the server, chat logged in, device registered, trending loaded. */
+    /** Sign-in opens My Zone filled from the server, chat logged in, device registered, trending loaded. */
     @Test
     public void startOpensMyZoneFromServerWithChatPushAndTrending() {
         Store.User me = store().addUser("alice", "pw", "Alice A", "a@x.org", false);
@@ -101,7 +101,7 @@ public class WorkTest extends ServerTest {
         assertEquals(me._id, ConstData.trandinguser.get(0).getUserid());
     }
 
-    /** Job 6: each category of the dialog (a real click on its button) opens its page. */
+    /** Each category of the dialog (a real click on its button) opens its page. */
     @Test
     public void categoryDialogOpensEachPage() {
         store().addUser("alice", "pw", "Alice A", "a@x.org", false);
@@ -120,7 +120,7 @@ public class WorkTest extends ServerTest {
         }
     }
 
-    /** Job 7: the 1/2-column toggle changes the grid; a swipe reloads a zone added on the server meanwhile. */
+    /** The 1/2-column toggle changes the grid; a swipe reloads a zone added on the server meanwhile. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void columnToggleAndSwipeRefresh() {
@@ -157,7 +157,7 @@ public class WorkTest extends ServerTest {
         assertEquals(1, pager.mFragMain.getView().<ListView>findViewById(R.id.lst_temorary).getCount());
     }
 
-    /** Job 6, back on the category dialog: "quit?" Yes unbinds the chat service and closes the main screen;
+    /** Back on the category dialog: "quit?" Yes unbinds the chat service and closes the main screen;
      *  opened again in the same process, as another user, the main screen's chat logs in as that user. */
     @Test
     public void backOnCategoryQuitsAndUnbindsChat() {
