@@ -15,6 +15,7 @@ import com.ixvitro.dialog.LookZoneDialog;
 import com.ixvitro.dialog.TagDialog;
 import com.ixvitro.fragments.MyZoneViewpager;
 import com.ixvitro.fragments.TheZoneViewpager;
+import com.ixvitro.info.NotificationEntity;
 import com.ixvitro.model.ConstData;
 import com.ixvitro.model.ZoneItem;
 
@@ -174,7 +175,7 @@ public class FeedTest extends ServerTest {
         waitFor(() -> { synchronized (store()) { return bobPerm.likes.contains(alice._id); } });
         assertEquals("2", text(row(perm, 0), R.id.tv_like_count));
         synchronized (store()) {
-            assertTrue(store().notifications.stream().anyMatch(n -> n.extra_action == 100 && bob._id.equals(n.receiver)));
+            assertTrue(store().notifications.stream().anyMatch(n -> n.extra_action == NotificationEntity.ACTION_LIKE_ZONE && bob._id.equals(n.receiver)));
         }
 
         click(row(perm, 0), R.id.lv_likepane);
@@ -192,7 +193,7 @@ public class FeedTest extends ServerTest {
         assertEquals("1", text(row(perm, 0), R.id.tv_like_count));
         synchronized (store()) {
             assertEquals(Collections.singletonList(carol._id), bobPerm.likes);
-            assertEquals(1, store().notifications.stream().filter(n -> n.extra_action == 100).count());
+            assertEquals(1, store().notifications.stream().filter(n -> n.extra_action == NotificationEntity.ACTION_LIKE_ZONE).count());
             assertTrue(alice.followings.contains(carol._id));
         }
     }
@@ -250,7 +251,7 @@ public class FeedTest extends ServerTest {
         synchronized (store()) {
             assertEquals(1, store().comments.size());
             assertEquals("nice #sea", store().comments.get(0).msg);
-            assertTrue(store().notifications.stream().anyMatch(n -> n.extra_action == 801 && bob._id.equals(n.receiver)));
+            assertTrue(store().notifications.stream().anyMatch(n -> n.extra_action == NotificationEntity.ACTION_VIEW_COMMENT && bob._id.equals(n.receiver)));
         }
         assertEquals("1", text(row(perm, 0), R.id.tv_comment_count));
 
@@ -278,7 +279,7 @@ public class FeedTest extends ServerTest {
         waitFor(() -> { synchronized (store()) { return zone.comments.size() == 1; } });
         synchronized (store()) {
             assertEquals("@carol look", store().comments.get(0).msg);
-            assertTrue(store().notifications.stream().anyMatch(n -> n.extra_action == 603 && carol._id.equals(n.receiver)));
+            assertTrue(store().notifications.stream().anyMatch(n -> n.extra_action == NotificationEntity.ACTION_TAGGED_IN_COMMENT && carol._id.equals(n.receiver)));
         }
         click(row(work.findViewById(R.id.lst_permanent), 0), R.id.ln_tag);
         ListView list = dialog(TagDialog.class).findViewById(R.id.lst_commentzone);

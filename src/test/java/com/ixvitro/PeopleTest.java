@@ -15,6 +15,7 @@ import com.ixvitro.fragments.FollowingFragment;
 import com.ixvitro.fragments.MyZoneViewpager;
 import com.ixvitro.fragments.UserNameViewpager;
 import com.ixvitro.hashtag.CalloutLink;
+import com.ixvitro.info.NotificationEntity;
 import com.ixvitro.model.FollowItem;
 import com.ixvitro.tasks.SetFollowingUserTask;
 
@@ -158,7 +159,7 @@ public class PeopleTest extends ServerTest {
         tap(user.mFragMain, R.id.btn_follow);
         waitFor(() -> "Following".equals(follow.getText().toString()));
         assertTrue(me.followings.contains(bob._id) && bob.followers.contains(me._id));
-        assertTrue(notified(bob._id, me._id, 201));
+        assertTrue(notified(bob._id, me._id, NotificationEntity.ACTION_START_FOLLOWING));
         assertEquals("1", ((TextView) user.mFragMain.getView().findViewById(R.id.txt_followers_count)).getText().toString());
 
         tap(user.mFragMain, R.id.btn_goto_followers);
@@ -196,7 +197,7 @@ public class PeopleTest extends ServerTest {
         assertEquals("Follow", rowFollow.getText().toString());
         assertTrue(rowFollow.performClick());
         assertEquals("Requested", rowFollow.getText().toString());
-        waitFor(() -> notified(carol._id, me._id, 203));             // the server's last step of the request
+        waitFor(() -> notified(carol._id, me._id, NotificationEntity.ACTION_REQUEST_FOLLOWING));             // the server's last step of the request
         assertTrue(carol.waiters.contains(me._id));
         assertFalse(me.followings.contains(carol._id));
 
@@ -212,7 +213,7 @@ public class PeopleTest extends ServerTest {
         waitFor(() -> ok[0] != null);
         assertTrue(ok[0]);
         assertTrue(carol.followers.contains(me._id) && me.followings.contains(carol._id) && carol.waiters.isEmpty());
-        assertTrue(notified(me._id, carol._id, 300));
+        assertTrue(notified(me._id, carol._id, NotificationEntity.ACTION_ACCEPT_FOLLOWING));
     }
 
     /** A follower's row: a reused row of a pending request follows no other user, and a failed follow changes nothing. */
@@ -270,7 +271,7 @@ public class PeopleTest extends ServerTest {
         waitFor(() -> ok[0] != null);
         assertTrue(ok[0]);
         assertTrue(carol.waiters.isEmpty() && carol.followers.isEmpty() && me.followings.isEmpty());
-        assertTrue(notified(me._id, carol._id, 301));
+        assertTrue(notified(me._id, carol._id, NotificationEntity.ACTION_DECLINE_FOLLOWING));
 
         new SetFollowingUserTask(work, me._id, true, false, success -> ok[1] = success).execute();
         waitFor(() -> ok[1] != null);

@@ -14,6 +14,7 @@ import com.ixvitro.dialog.CategoryDialog;
 import com.ixvitro.dialog.InfoDialog_thought;
 import com.ixvitro.dialog.RethoughtDialog;
 import com.ixvitro.fragments.ThoughtZoneFragment;
+import com.ixvitro.info.NotificationEntity;
 import com.ixvitro.model.ConstData;
 import com.ixvitro.tasks.DeleteThoughtTask;
 
@@ -118,7 +119,7 @@ public class ThoughtZoneTest extends ServerTest {
         synchronized (store()) {
             Store.Notification n = store().notifications.get(0);
             assertEquals(bob._id, n.receiver);
-            assertEquals(601, n.extra_action);
+            assertEquals(NotificationEntity.ACTION_TAGGED_IN_THOUGHT, n.extra_action);
             assertEquals(store().thoughts.get(1)._id, n.extra_data);
         }
     }

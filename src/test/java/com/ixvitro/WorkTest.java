@@ -96,7 +96,7 @@ public class WorkTest extends ServerTest {
         waitFor(() -> MyXMPP.mbLogined && store().devices.size() == 1 && ConstData.trandinguser != null && ConstData.trendingPostsIDs != null);
         assertEquals(me._id + "@127.0.0.1", MyXMPP.connection.getUser().split("/")[0]);
         assertEquals(me._id, store().devices.get(0).userid);
-        assertEquals(1, store().devices.get(0).devtype);
+        assertEquals(ConstData.DEVICE_ANDROID, store().devices.get(0).devtype);
         assertEquals(liked._id, ConstData.trendingPostsIDs.get(0));
         assertEquals(me._id, ConstData.trandinguser.get(0).getUserid());
     }
