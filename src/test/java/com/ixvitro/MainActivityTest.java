@@ -29,7 +29,7 @@ public class MainActivityTest extends ServerTest {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage("com.ixvitro");
         assertEquals(MainActivity.class.getName(), launch.getComponent().getClassName());
-        MainActivity activity = (MainActivity) Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
 
         ViewGroup sign = activity.findViewById(R.id.lv_sign);
         assertEquals(View.GONE, sign.getVisibility());

@@ -47,7 +47,7 @@ public class WorkTest extends ServerTest {
     static String descriptions(ArrayListAdapter<ZoneItem> adapter) {
         StringBuilder b = new StringBuilder();
         for (int i = 0; i < adapter.getCount(); i++)
-            b.append(((ZoneItem) adapter.getItem(i)).getZone().getDescription()).append(';');
+            b.append(adapter.getItem(i).getZone().getDescription()).append(';');
         return b.toString();
     }
 
