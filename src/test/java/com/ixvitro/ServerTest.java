@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.util.Base64;
 import android.view.View;
@@ -24,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -32,7 +34,10 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import stubserver.Store;
 import stubserver.ZonesServer;
@@ -47,6 +52,8 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class ServerTest {
     static ZonesServer server;
     static MyService chatService;
+    /** The WorkActivities the test opened, ended by the host with the test. */
+    static final List<ActivityController<WorkActivity>> works = new ArrayList<>();
 
     @BeforeClass
     public static void startServer() {
@@ -56,6 +63,18 @@ public abstract class ServerTest {
     @AfterClass
     public static void stopServer() {
         server.stop();
+    }
+
+    /** The app's requests answer in the test that made them (in the next test's start, a list laid out there
+     *  finds no application); then the host ends the WorkActivities (a Hot Zone page's swipe timer stops with its view). */
+    @After
+    public void closeWork() {
+        ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        waitFor(() -> tasks.getActiveCount() == 0 && tasks.getQueue().isEmpty() && shadowOf(Looper.getMainLooper()).isIdle());
+        for (ActivityController<WorkActivity> work : works)
+            if (!work.get().isDestroyed())  // unless the test ended it itself
+                work.close();
+        works.clear();
     }
 
     @After
@@ -186,7 +205,9 @@ public abstract class ServerTest {
         chatService = service.get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MyService.class), chatService.onBind(intent));
         shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);    // as Android: an unbind calls no onServiceDisconnected
-        WorkActivity work = Robolectric.buildActivity(WorkActivity.class, workIntent).setup().get();
+        ActivityController<WorkActivity> controller = Robolectric.buildActivity(WorkActivity.class, workIntent).setup();
+        works.add(controller);
+        WorkActivity work = controller.get();
         service.create();   // after WorkActivity's bindService, as BIND_AUTO_CREATE does
         shadowOf(Looper.getMainLooper()).idle();
         return work;
